@@ -87,15 +87,15 @@ public final class MainMenu extends BaseScreen {
         this.bigX[4] = 75;
         this.bigY[4] = 116;
         this.submenuOpen = false;
-        // Timer 0 drives the intro animation in advanceIntro.
-        ((EventBus) this.game).addTimer(this, 0, 50);
+        // Timer 0 drives the intro animation in handleEvent.
+        ((EventBus) this.game).startEvent(this, 0, 50);
     }
 
     /**
      * Shows the item list at once with the frames in their end positions, skipping the intro; the
      * intro timer is not started here.
      */
-    public final void openSubmenu() {
+    public final void show() {
         this.visible = true;
         this.slideX = 0;
         this.slideY = (GameCanvas.screenHeight - this.frameSheet.frameHeight) - 10;
@@ -112,7 +112,7 @@ public final class MainMenu extends BaseScreen {
 
     public final void close() {
         this.visible = false;
-        ((EventBus) this.game).removeTimer(this, 0);
+        ((EventBus) this.game).stopEvent(this, 0);
     }
 
     public final void loadImages() {
@@ -254,7 +254,7 @@ public final class MainMenu extends BaseScreen {
     /**
      * Timer callback; each tick of timer 0 runs one intro step, 50 per open as set there.
      */
-    public final void advanceIntro(int layer, int frameIndex) {
+    public final void handleEvent(int layer, int frameIndex) {
         switch (layer) {
             case 0:
                 this.introStep++;

@@ -18,7 +18,7 @@ public abstract class PersistentStore {
         this.path = path;
     }
 
-    public final void open() throws Exception {
+    public final void open() {
         try {
             // Creates the store if it does not exist yet; an empty store then goes to initRecords.
             this.store = RecordStore.openRecordStore(this.path, true);
@@ -30,17 +30,17 @@ public abstract class PersistentStore {
         } catch (Exception e) {
             // Any failure, including one from the subclass hooks, is rethrown with the path and
             // the stage.
-            throw new Exception(new StringBuffer(String.valueOf(this.path)).append("::open::").append(e).toString());
+            throw new RuntimeException(new StringBuffer(String.valueOf(this.path)).append("::open::").append(e).toString());
         }
     }
 
-    public final void close() throws Exception {
+    public final void close() {
         // Closing before a successful open does nothing.
         if (this.store != null) {
             try {
                 this.store.closeRecordStore();
             } catch (Exception e) {
-                throw new Exception(new StringBuffer(String.valueOf(this.path)).append("::close::").append(e).toString());
+                throw new RuntimeException(new StringBuffer(String.valueOf(this.path)).append("::close::").append(e).toString());
             }
         }
     }

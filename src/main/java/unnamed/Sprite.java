@@ -68,7 +68,7 @@ public final class Sprite extends BaseScreen {
         this.sheet.setFrame(frameIndex);
     }
 
-    public final void paint(Graphics g, int frameTime) {
+    public final void draw(Graphics g, int frameTime) {
         // When frames is set, frameIndex indexes that list rather than the sheet directly.
         this.sheet.drawFrame(g, this.frames == null ? this.frameIndex : this.frames[this.frameIndex], this.posX, this.posY);
     }
