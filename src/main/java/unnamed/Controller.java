@@ -176,8 +176,11 @@ public final class Controller extends GameEngine implements Runnable {
                 ((GameController) this).player.update();
             }
         }
-        repaint();
-        serviceRepaints();
+        // Nothing is painted once the game has been quit.
+        if (this.running) {
+            repaint();
+            serviceRepaints();
+        }
         this.keyStates = 0;
         this.keyState = 0;
         if (!titleShown) {
