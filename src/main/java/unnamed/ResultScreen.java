@@ -208,14 +208,15 @@ public final class ResultScreen extends BaseScreen implements CommandListener {
             resultForm.removeCommand(okCommand);
             resultForm.setCommandListener((CommandListener) null);
 
+            // The state is set once the entry is saved and the arrays are filled, and before the
+            // canvas shows again, since a paint in name input would bring the form back.
+            controller.resultState = STAGE_RANKING;
+
             // 切换回游戏画面显示排行榜
             controller.display.setCurrent(controller);
 
             // 恢复音乐设置
             ((GameCanvas) controller).setMusic(musicOn);
-            // The state is set last, so update only accepts confirm for the ranking after the
-            // entry is saved and the arrays are filled.
-            controller.resultState = STAGE_RANKING;
         }
     }
 }

@@ -2,8 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
-import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 
@@ -35,20 +33,6 @@ final class Game {
             Thread.sleep(20);
         }
         return c.display.getCurrent();
-    }
-
-    // Commands run on the emulator's event thread, as a user's choice does.
-    static void command(Controller c, final CommandListener listener, final Command command, final Displayable screen) throws Exception {
-        final boolean[] done = new boolean[1];
-        c.display.callSerially(new Runnable() {
-            public void run() {
-                listener.commandAction(command, screen);
-                done[0] = true;
-            }
-        });
-        for (int i = 0; i < 50 && !done[0]; i++) {
-            Thread.sleep(20);
-        }
     }
 
     static void frames(Controller c, int count) {

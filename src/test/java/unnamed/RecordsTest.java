@@ -87,7 +87,7 @@ public class RecordsTest {
         assertFalse(c.musicOn);
         assertEquals("匿名", c.resultScreen.nameField.getString());
         c.resultScreen.nameField.setString("王");
-        Game.command(c, c.resultScreen, c.resultScreen.okCommand, c.resultScreen.resultForm);
+        c.resultScreen.commandAction(c.resultScreen.okCommand, c.resultScreen.resultForm);
         assertEquals(4, c.resultState);
         assertSame(c, Game.shown(c, Controller.class));
         assertTrue(c.musicOn);
@@ -100,12 +100,12 @@ public class RecordsTest {
     }
 
     @Test
-    public void d_namesAreTrimmedAndEmptyOnesAnonymous() throws Exception {
+    public void d_namesAreTrimmedAndEmptyOnesAnonymous() {
         String[][] names = {{" 丙 ", "丙"}, {"", "匿名"}, {"...", "匿名"}, {"。。。", "匿名"}};
         for (int i = 0; i < names.length; i++) {
             clear(10000 + i);
             c.resultScreen.nameField.setString(names[i][0]);
-            Game.command(c, c.resultScreen, c.resultScreen.okCommand, c.resultScreen.resultForm);
+            c.resultScreen.commandAction(c.resultScreen.okCommand, c.resultScreen.resultForm);
             assertEquals(names[i][1], c.ranking.getName(0));
             assertEquals(10000 + i, c.ranking.getScore(0));
         }
