@@ -19,9 +19,7 @@ public class BattleTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        c = Game.start();
-        c.dialog.commandAction(c.dialog.noCommand, c.dialog.screen);
-        Game.shown(c, Controller.class);
+        c = Game.startQuiet();
         b = ((GameController) c).player;
         s = c.enemies;
     }
@@ -34,14 +32,6 @@ public class BattleTest {
         c.resultScreen.visible = false;
         c.missionMap.currentMission = 1;
         c.setState(1);
-    }
-
-    // One of the player's standard bullets at x, y.
-    static void bullet(int x, int y) {
-        b.bulletDistance[0] = 5;
-        b.bulletType[0] = 0;
-        b.bulletX[0] = x;
-        b.bulletY[0] = y;
     }
 
     @Test
@@ -115,13 +105,13 @@ public class BattleTest {
         s.typeIds[0] = 2;
         s.maxHealth[0] = 100;
         b.powerLevel = 1;
-        bullet(102, 102);
+        Game.bullet(b, 102, 102);
         b.handleEvent(29, c.time);
         assertEquals(100 - (10 + 5 * 2), s.maxHealth[0]);
         assertEquals(0, b.bulletDistance[0]);
         assertEquals(5, s.hitTimer[0]);
         s.maxHealth[0] = 10;
-        bullet(102, 102);
+        Game.bullet(b, 102, 102);
         b.handleEvent(29, c.time);
         assertEquals(-50, s.xPos[0]);
         assertEquals(10 * (2 + 1), b.score);
@@ -136,7 +126,7 @@ public class BattleTest {
         s.typeIds[1] = 1;
         s.states[1] = 1;
         s.maxHealth[1] = 1;
-        bullet(102, 102);
+        Game.bullet(b, 102, 102);
         b.handleEvent(29, c.time);
         assertEquals(100, b.diamondX[0]);
         assertEquals(1, b.diamondKind[0]);
@@ -144,7 +134,7 @@ public class BattleTest {
         s.xPos[10] = 60;
         s.yPos[10] = 60;
         s.maxHealth[10] = 1;
-        bullet(62, 62);
+        Game.bullet(b, 62, 62);
         b.handleEvent(29, c.time);
         assertEquals(1, b.powerupKind[0]);
         b.render(Image.createImage(GameCanvas.width, GameCanvas.height).getGraphics(), 0);
@@ -203,7 +193,7 @@ public class BattleTest {
         s.xPos[last] = 100;
         s.yPos[last] = 80;
         s.maxHealth[last] = 5;
-        bullet(110, 90);
+        Game.bullet(b, 110, 90);
         b.handleEvent(29, c.time);
         assertEquals(2, c.result);
         c.time += 2000;
@@ -224,12 +214,12 @@ public class BattleTest {
         assertTrue(s.active[0] && s.active[1]);
         assertFalse(s.active[2] || s.active[3]);
         int health = s.respawnDelay[0];
-        bullet(s.attachX[0] + 1, s.attachY[0] + 1);
+        Game.bullet(b, s.attachX[0] + 1, s.attachY[0] + 1);
         b.handleEvent(29, c.time);
         assertEquals(health - 15, s.respawnDelay[0]);
         assertEquals(5, s.fireTimer[0]);
         s.respawnDelay[0] = 10;
-        bullet(s.attachX[0] + 1, s.attachY[0] + 1);
+        Game.bullet(b, s.attachX[0] + 1, s.attachY[0] + 1);
         b.handleEvent(29, c.time);
         assertFalse(s.active[0]);
         assertEquals(-50, s.attachX[0]);

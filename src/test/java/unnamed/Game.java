@@ -35,6 +35,22 @@ final class Game {
         return c.display.getCurrent();
     }
 
+    // Started, with the sound prompt answered 否.
+    static Controller startQuiet() throws Exception {
+        Controller c = start();
+        c.dialog.commandAction(c.dialog.noCommand, c.dialog.screen);
+        shown(c, Controller.class);
+        return c;
+    }
+
+    // One of the player's standard bullets at x, y.
+    static void bullet(BattleScene b, int x, int y) {
+        b.bulletDistance[0] = 5;
+        b.bulletType[0] = 0;
+        b.bulletX[0] = x;
+        b.bulletY[0] = y;
+    }
+
     static void frames(Controller c, int count) {
         for (int i = 0; i < count; i++) {
             c.frame();

@@ -21,9 +21,7 @@ public class RecordsTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        c = Game.start();
-        c.dialog.commandAction(c.dialog.noCommand, c.dialog.screen);
-        Game.shown(c, Controller.class);
+        c = Game.startQuiet();
         b = ((GameController) c).player;
     }
 
@@ -36,10 +34,7 @@ public class RecordsTest {
         s.xPos[last] = 100;
         s.yPos[last] = 80;
         s.maxHealth[last] = 1;
-        b.bulletDistance[0] = 5;
-        b.bulletType[0] = 0;
-        b.bulletX[0] = 110;
-        b.bulletY[0] = 90;
+        Game.bullet(b, 110, 90);
         b.handleEvent(29, c.time);
         b.score = score;
         c.time += 2000;
