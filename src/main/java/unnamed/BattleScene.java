@@ -1060,7 +1060,7 @@ public final class BattleScene extends BaseScreen {
                                     game.enemies.maxHealth[i] = game.enemies.maxHealth[i] - (baseDamage[bulletType[j]] + damagePerLevel[bulletType[j]] * (powerLevel + 1));
                                     bulletDistance[j] = 0;
                                     // Free the target of a tracking bullet
-                                    if (bulletType[j] == WPN_WEAPON2 && bulletTarget[j] != -1 && game.enemies.flashTimer[bulletTarget[j]] == 1) {
+                                    if (bulletType[j] == WPN_WEAPON2 && bulletTarget[j] != -1 && bulletTarget[j] != 100 && game.enemies.flashTimer[bulletTarget[j]] == 1) {
                                         game.enemies.flashTimer[bulletTarget[j]] = 0;
                                     }
                                     if (game.enemies.maxHealth[i] > 0) {
@@ -1076,9 +1076,10 @@ public final class BattleScene extends BaseScreen {
                                         }
                                         continue;
                                     }
-                                    // Health is at or below zero here; destroyEnemy moves the
-                                    // enemy to X -50, so later bullets skip it.
+                                    // Health is at or below zero here; the rest of the volley
+                                    // leaves this enemy alone.
                                     destroyEnemy(i);
+                                    break;
                                 }
                             }
                         }

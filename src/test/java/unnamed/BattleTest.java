@@ -110,11 +110,34 @@ public class BattleTest {
         assertEquals(100 - (10 + 5 * 2), s.maxHealth[0]);
         assertEquals(0, b.bulletDistance[0]);
         assertEquals(5, s.hitTimer[0]);
+        // A volley on one enemy: the first bullet kills it, the kill scores once.
         s.maxHealth[0] = 10;
         Game.bullet(b, 102, 102);
+        for (int j = 1; j < 3; j++) {
+            b.bulletDistance[j] = 5;
+            b.bulletType[j] = 0;
+            b.bulletX[j] = 102;
+            b.bulletY[j] = 102;
+        }
         b.handleEvent(29, c.time);
         assertEquals(-50, s.xPos[0]);
         assertEquals(10 * (2 + 1), b.score);
+    }
+
+    @Test
+    public void waitingTrackingShotHitsAnEnemy() {
+        battle();
+        s.xPos[0] = 100;
+        s.yPos[0] = 100;
+        s.typeIds[0] = 2;
+        s.maxHealth[0] = 1000;
+        Game.bullet(b, 102, 102);
+        b.bulletType[0] = 2;
+        b.bulletTarget[0] = 100;
+        b.powerLevel = 0;
+        b.handleEvent(29, c.time);
+        assertEquals(1000 - (300 + 100 * 1), s.maxHealth[0]);
+        assertEquals(0, b.bulletDistance[0]);
     }
 
     @Test
