@@ -938,6 +938,7 @@ public final class BattleScene extends BaseScreen {
                                 }
                             } else {
                                 destroyEnemy(i);
+                                continue;
                             }
                         }
                         // Each ring point costs 40 health; at most one ring point hits per enemy

@@ -141,6 +141,22 @@ public class BattleTest {
     }
 
     @Test
+    public void fistContactKillScoresOnce() {
+        battle();
+        s.xPos[0] = 100;
+        s.yPos[0] = 100;
+        s.typeIds[0] = 0;
+        s.maxHealth[0] = 20;
+        b.weaponType = 1;
+        b.aimIndex = 0;
+        b.reticle.setPosition(102, 102);
+        int score = b.score;
+        b.handleEvent(25, c.time);
+        assertEquals(score + 10, b.score);
+        assertEquals(0, s.maxHealth[0]);
+    }
+
+    @Test
     public void dropsArePickedUp() {
         battle();
         // A type 1 enemy drops a diamond of its kind; kind 1 switches to the fist.
