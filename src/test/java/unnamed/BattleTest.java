@@ -34,6 +34,14 @@ public class BattleTest {
         c.setState(1);
     }
 
+    // Enemy i of the given type and health at 100, 100.
+    static void enemy(int i, int type, int health) {
+        s.xPos[i] = 100;
+        s.yPos[i] = 100;
+        s.typeIds[i] = type;
+        s.maxHealth[i] = health;
+    }
+
     @Test
     public void missionMapRefusesLockedMissionsAndStartsTheChosenOne() {
         Game.title(c);
@@ -100,10 +108,7 @@ public class BattleTest {
     @Test
     public void bulletHitCostsDamageAndKillScores() {
         battle();
-        s.xPos[0] = 100;
-        s.yPos[0] = 100;
-        s.typeIds[0] = 2;
-        s.maxHealth[0] = 100;
+        enemy(0, 2, 100);
         b.powerLevel = 1;
         Game.bullet(b, 102, 102);
         b.handleEvent(29, c.time);
@@ -127,10 +132,7 @@ public class BattleTest {
     @Test
     public void waitingTrackingShotHitsAnEnemy() {
         battle();
-        s.xPos[0] = 100;
-        s.yPos[0] = 100;
-        s.typeIds[0] = 2;
-        s.maxHealth[0] = 1000;
+        enemy(0, 2, 1000);
         Game.bullet(b, 102, 102);
         b.bulletType[0] = 2;
         b.bulletTarget[0] = 100;
@@ -143,10 +145,7 @@ public class BattleTest {
     @Test
     public void fistContactKillScoresOnce() {
         battle();
-        s.xPos[0] = 100;
-        s.yPos[0] = 100;
-        s.typeIds[0] = 0;
-        s.maxHealth[0] = 20;
+        enemy(0, 0, 20);
         b.weaponType = 1;
         b.aimIndex = 0;
         b.reticle.setPosition(102, 102);
@@ -160,11 +159,8 @@ public class BattleTest {
     public void dropsArePickedUp() {
         battle();
         // A type 1 enemy drops a diamond of its kind; kind 1 switches to the fist.
-        s.xPos[1] = 100;
-        s.yPos[1] = 100;
-        s.typeIds[1] = 1;
+        enemy(1, 1, 1);
         s.states[1] = 1;
-        s.maxHealth[1] = 1;
         Game.bullet(b, 102, 102);
         b.handleEvent(29, c.time);
         assertEquals(100, b.diamondX[0]);
