@@ -1402,9 +1402,10 @@ public final class BattleScene extends BaseScreen {
                             break;
                         }
                     }
-                    // Launch the second tracking bullet
+                    // Launch the second tracking bullet; the first one, still at its start distance
+                    // of 5, keeps its slot
                     for (int i = 0; i < maxBullets; i++) {
-                        if (bulletTarget[i] == 100) {
+                        if (bulletTarget[i] == 100 && bulletDistance[i] != 5) {
                             bulletDistance[i] = 0;
                             bulletTarget[i] = -1;
                         }

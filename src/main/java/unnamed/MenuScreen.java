@@ -72,7 +72,7 @@ public final class MenuScreen extends BaseScreen {
         super.visible = true;
 
         // 恢复音乐设置对应的光标位置
-        this.cursor = game.musicOn ? 1 : 0;
+        this.cursor = game.musicOn ? 0 : 1;
     }
 
     // ======================== 绘制 ========================

@@ -202,6 +202,7 @@ public final class ResultScreen extends BaseScreen implements CommandListener {
                 names[index] = ((GameCanvas) controller).ranking.getName(index);
                 scores[index] = ((GameCanvas) controller).ranking.getScore(index);
             }
+            ((GameCanvas) controller).ranking.close();
 
             // The command and listener are detached so the form cannot call back once the game
             // canvas is showing again.

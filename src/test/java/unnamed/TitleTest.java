@@ -79,7 +79,8 @@ public class TitleTest {
         Game.press(c, Game.action(c, Canvas.FIRE));
         assertTrue(c.menuScreen.visible);
         assertFalse(c.gameMenu.visible);
-        assertEquals(1, c.menuScreen.cursor);
+        assertEquals(0, c.menuScreen.cursor);
+        Game.press(c, Game.action(c, Canvas.DOWN));
         Game.press(c, Canvas.KEY_NUM5);
         assertFalse(c.musicOn);
         assertNull(c.player);
@@ -89,7 +90,8 @@ public class TitleTest {
         Game.frames(c, 2);
         assertFalse(c.menuScreen.visible);
         Game.press(c, -7);
-        assertEquals(0, c.menuScreen.cursor);
+        assertEquals(1, c.menuScreen.cursor);
+        Game.press(c, Game.action(c, Canvas.UP));
         Game.press(c, -7);
         assertTrue(c.musicOn);
         assertNotNull(c.player);
