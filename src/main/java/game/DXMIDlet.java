@@ -6,7 +6,6 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 import unnamed.Controller;
-import unnamed.GameCanvas;
 
 /**
  * MIDlet entry point; the single Controller is created on first start and reused on every resume,
@@ -29,23 +28,23 @@ public class DXMIDlet extends MIDlet{
 		else{
 			display.setCurrent(controller.dialog.screen);
 		}
-		if(((GameCanvas)controller).soundMode > 1){
-			((GameCanvas)controller).playMusic(((GameCanvas)controller).currentMusic);
+		if(controller.soundMode > 1){
+			controller.playMusic(controller.currentMusic);
 		}
 	}
 
 	public void pauseApp(){
 		// Nothing to release when no player exists, and display is then kept.
-		if(((GameCanvas)controller).player ==null){
+		if(controller.player ==null){
 			return;
 		}
 		try{
-			((GameCanvas)controller).player.stop();
+			controller.player.stop();
 		}catch(MediaException ex){
 			ex.printStackTrace();
 		}
-		((GameCanvas)controller).player.close();
-		((GameCanvas)controller).player = null;
+		controller.player.close();
+		controller.player = null;
 		// Cleared so startApp fetches the Display again on resume.
 		display = null;
 	}

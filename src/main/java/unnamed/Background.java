@@ -23,7 +23,7 @@ public final class Background extends BaseScreen {
             this.starX[i] = (i * 53) % GameCanvas.width;
             this.starY[i] = 24 + (i * 97) % (GameCanvas.height - 40);
         }
-        ((EventBus) this.game).startEvent(this, 0, 50);
+        this.game.startEvent(this, 0, 50);
     }
 
     public final void handleEvent(int event, int time) {
@@ -48,15 +48,15 @@ public final class Background extends BaseScreen {
 
     // Holds the scroll while the game is paused.
     public final void pause() {
-        ((EventBus) this.game).holdEvent(this, 0, true);
+        this.game.holdEvent(this, 0, true);
     }
 
     public final void resume() {
-        ((EventBus) this.game).holdEvent(this, 0, false);
+        this.game.holdEvent(this, 0, false);
     }
 
     public final void removeSprites() {
-        ((EventBus) this.game).stopEvent(this, 0);
+        this.game.stopEvent(this, 0);
     }
 
     public final void releaseResources() {

@@ -397,11 +397,11 @@ public final class BattleScene extends BaseScreen {
             diamond = new Sprite(diamondSheet);
         }
 
-        ((Controller) game).startEvent(this, 23, 50);
-        ((Controller) game).startEvent(this, 25, 200);
-        ((Controller) game).startEvent(this, 29, 50);
-        ((Controller) game).startEvent(this, 30, 50);
-        ((Controller) game).startEvent(this, 31, 50);
+        game.startEvent(this, 23, 50);
+        game.startEvent(this, 25, 200);
+        game.startEvent(this, 29, 50);
+        game.startEvent(this, 30, 50);
+        game.startEvent(this, 31, 50);
     }
 
     /**
@@ -470,21 +470,21 @@ public final class BattleScene extends BaseScreen {
         // Event codes 22 to 38 are the whole range this scene uses, so these three loops cover
         // every event started here.
         for (int i = 22; i <= 38; i++) {
-            ((Controller) game).holdEvent(this, i, true);
+            game.holdEvent(this, i, true);
         }
     }
 
     /** Release the hold on all events of this scene. */
     public final void disableEvents() {
         for (int i = 22; i <= 38; i++) {
-            ((Controller) game).holdEvent(this, i, false);
+            game.holdEvent(this, i, false);
         }
     }
 
     /** Stop all events of this scene. */
     public final void clearEvents() {
         for (int i = 22; i <= 38; i++) {
-            ((Controller) game).stopEvent(this, i);
+            game.stopEvent(this, i);
         }
     }
 
@@ -510,28 +510,28 @@ public final class BattleScene extends BaseScreen {
         // step is 10 px, bounded by the play area below the HUD.
         if (game.mode != 2 && hp > 0 && state != 1) {
             // Move left
-            if (((((Controller) game).keyState & 4) != 0 || (((Controller) game).keyState & 0x400000) != 0) && player.posX > 1) {
+            if (((game.keyState & 4) != 0 || (game.keyState & 0x400000) != 0) && player.posX > 1) {
                 player.posX = player.posX - 10;
             }
             // Move up
-            if (((((Controller) game).keyState & 2) != 0 || (((Controller) game).keyState & 0x100000) != 0) && player.posY > 28) {
+            if (((game.keyState & 2) != 0 || (game.keyState & 0x100000) != 0) && player.posY > 28) {
                 player.posY = player.posY - 10;
             }
             // Move right
-            if (((((Controller) game).keyState & 0x20) != 0 || (((Controller) game).keyState & 0x1000000) != 0) && player.posX < GameCanvas.width - 28) {
+            if (((game.keyState & 0x20) != 0 || (game.keyState & 0x1000000) != 0) && player.posX < GameCanvas.width - 28) {
                 player.posX = player.posX + 10;
             }
             // Move down
-            if (((((Controller) game).keyState & 0x40) != 0 || (((Controller) game).keyState & 0x4000000) != 0) && player.posY < GameCanvas.height - 30) {
+            if (((game.keyState & 0x40) != 0 || (game.keyState & 0x4000000) != 0) && player.posY < GameCanvas.height - 30) {
                 player.posY = player.posY + 10;
             }
             // Rotate the aiming direction
-            if ((((Controller) game).keyState & 0x80000) != 0) {
+            if ((game.keyState & 0x80000) != 0) {
                 // 16 aiming steps wrap around; adding 15 modulo 16 steps back one without going
                 // negative.
                 angleIndex = (angleIndex + 1) % 16;
             }
-            if ((((Controller) game).keyState & 0x200000) != 0) {
+            if ((game.keyState & 0x200000) != 0) {
                 angleIndex = (angleIndex + 15) % 16;
             }
         }
@@ -768,16 +768,16 @@ public final class BattleScene extends BaseScreen {
      */
     public final void update() {
         // Release the charged shot
-        if (((((Controller) game).keyState & 0x100) != 0 || (((Controller) game).keyState & 0x800000) != 0) && state != 1 && aimIndex == -1) {
+        if (((game.keyState & 0x100) != 0 || (game.keyState & 0x800000) != 0) && state != 1 && aimIndex == -1) {
             if (chargeGauge >= 59) {
-                ((Controller) game).startEvent(this, 38, 90);
+                game.startEvent(this, 38, 90);
             }
             if (chargeGauge < 59 && chargeGauge > 0 && weaponType == WPN_WEAPON1) {
-                ((Controller) game).startEvent(this, 38, 90);
+                game.startEvent(this, 38, 90);
             }
         }
         // Start charging, or toggle between charging and rapid fire
-        if ((((Controller) game).keyState & 0x40000) != 0 && state != 1 && aimIndex == -1) {
+        if ((game.keyState & 0x40000) != 0 && state != 1 && aimIndex == -1) {
             if (charging) {
                 if (!paused) {
                     paused = true;
@@ -793,7 +793,7 @@ public final class BattleScene extends BaseScreen {
                 fireMode = false;
                 // Event 34 counts charge steps for the fist only while charging.
                 if (weaponType == WPN_WEAPON1) {
-                    ((Controller) game).startEvent(this, 34, 500);
+                    game.startEvent(this, 34, 500);
                 }
             }
 
@@ -801,29 +801,29 @@ public final class BattleScene extends BaseScreen {
             // charging is active.
             if (fireMode) {
                 if (weaponType == WPN_STANDARD) {
-                    ((Controller) game).startEvent(this, 24, 300);
+                    game.startEvent(this, 24, 300);
                 } else if (weaponType == WPN_WEAPON1) {
-                    ((Controller) game).startEvent(this, 35, 410);
+                    game.startEvent(this, 35, 410);
                 }
             } else if (weaponType == WPN_STANDARD) {
-                ((Controller) game).stopEvent(this, 24);
+                game.stopEvent(this, 24);
             } else if (weaponType == WPN_WEAPON1) {
-                ((Controller) game).stopEvent(this, 35);
+                game.stopEvent(this, 35);
             }
         }
 
         // Rotate the aiming direction
         if (game.mode != 2 && hp > 0 && state != 1) {
-            if ((((Controller) game).keyState & 0x80000) != 0) {
+            if ((game.keyState & 0x80000) != 0) {
                 angleIndex = (angleIndex + 1) % 16;
             }
-            if ((((Controller) game).keyState & 0x200000) != 0) {
+            if ((game.keyState & 0x200000) != 0) {
                 angleIndex = (angleIndex + 15) % 16;
             }
         }
 
         // Pause the game
-        if ((((Controller) game).keyState & 0x2000) != 0) {
+        if ((game.keyState & 0x2000) != 0) {
             // Pausing holds every scene event and sets mode 2, which also stops animation and
             // movement in render().
             enableEvents();
@@ -976,7 +976,7 @@ public final class BattleScene extends BaseScreen {
             case 26:
                 // Event 26 runs once, clears the charge pause and stops itself.
                 paused = false;
-                ((Controller) game).stopEvent(this, 26);
+                game.stopEvent(this, 26);
                 return;
             case 27:
                 return;
@@ -1260,11 +1260,11 @@ public final class BattleScene extends BaseScreen {
                             // old one stops.
                             if (fireMode) {
                                 if (weaponType == WPN_STANDARD) {
-                                    ((Controller) game).startEvent(this, 24, 300);
-                                    ((Controller) game).stopEvent(this, 35);
+                                    game.startEvent(this, 24, 300);
+                                    game.stopEvent(this, 35);
                                 } else if (weaponType == WPN_WEAPON1) {
-                                    ((Controller) game).startEvent(this, 35, 410);
-                                    ((Controller) game).stopEvent(this, 24);
+                                    game.startEvent(this, 35, 410);
+                                    game.stopEvent(this, 24);
                                 }
                             }
                         }
@@ -1319,13 +1319,13 @@ public final class BattleScene extends BaseScreen {
                     aimIndex = -1;
                     charging = false;
                     angleIndex = 0;
-                    ((Controller) game).startEvent(this, 33, 2000);
+                    game.startEvent(this, 33, 2000);
                     if (weaponType == WPN_STANDARD) {
-                        ((Controller) game).startEvent(this, 24, 300);
+                        game.startEvent(this, 24, 300);
                     } else if (weaponType == WPN_WEAPON1) {
-                        ((Controller) game).startEvent(this, 35, 410);
+                        game.startEvent(this, 35, 410);
                     }
-                    ((Controller) game).stopEvent(this, 31);
+                    game.stopEvent(this, 31);
                     return;
                 }
                 break;
@@ -1334,12 +1334,12 @@ public final class BattleScene extends BaseScreen {
                 // Event 32 ends the battle after the delay set by loseLife or destroyEnemy;
                 // game.result was set before it was started.
                 game.setScreen(4);
-                ((Controller) game).stopEvent(this, 32);
+                game.stopEvent(this, 32);
                 return;
             case 33:
                 invulnerableTimer = 0;
                 state = 0;
-                ((Controller) game).stopEvent(this, 33);
+                game.stopEvent(this, 33);
                 return;
             case 34:
                 // A charge step is counted on each event 34 tick up to CHARGE_MAX. Once charging
@@ -1349,10 +1349,10 @@ public final class BattleScene extends BaseScreen {
                 }
                 if (!charging) {
                     if (chargeCount > 0) {
-                        ((Controller) game).startEvent(this, 38, 150);
+                        game.startEvent(this, 38, 150);
                     }
                     aimIndex = -1;
-                    ((Controller) game).stopEvent(this, 34);
+                    game.stopEvent(this, 34);
                     return;
                 }
                 break;
@@ -1430,7 +1430,7 @@ public final class BattleScene extends BaseScreen {
                             break;
                         }
                     }
-                    ((Controller) game).stopEvent(this, 38);
+                    game.stopEvent(this, 38);
                     chargeGauge = 0;
                     return;
                 }
@@ -1460,7 +1460,7 @@ public final class BattleScene extends BaseScreen {
                                 bulletX[i] = 0;
                             }
                         }
-                        ((Controller) game).stopEvent(this, 38);
+                        game.stopEvent(this, 38);
                         chargeGauge = 0;
                     }
                 }
@@ -1558,9 +1558,9 @@ public final class BattleScene extends BaseScreen {
                 break;
             }
         }
-        ((Controller) game).stopEvent(this, 38);
-        ((Controller) game).stopEvent(this, 24);
-        ((Controller) game).stopEvent(this, 35);
+        game.stopEvent(this, 38);
+        game.stopEvent(this, 24);
+        game.stopEvent(this, 35);
         // The charge and fire events stop and the aiming state is reset before lives are counted,
         // so no shot fires during death or respawn.
         chargeCount = 0;
@@ -1581,7 +1581,7 @@ public final class BattleScene extends BaseScreen {
             player.posY = 108;
             state = 1;
             game.result = 1;
-            ((Controller) game).startEvent(this, 32, 2000);
+            game.startEvent(this, 32, 2000);
             return;
         }
 
@@ -1597,8 +1597,8 @@ public final class BattleScene extends BaseScreen {
         charging = false;
         angleIndex = 0;
         paused = false;
-        ((Controller) game).startEvent(this, 31, 50);
-        ((Controller) game).startEvent(this, 30, 50);
+        game.startEvent(this, 31, 50);
+        game.startEvent(this, 30, 50);
         chargeGauge = 0;
     }
 
@@ -1647,7 +1647,7 @@ public final class BattleScene extends BaseScreen {
                 // If this is the last enemy, the stage is cleared
                 if (enemyId == game.enemies.entityCount - 1) {
                     game.result = 2;
-                    ((Controller) game).startEvent(this, 32, 2000);
+                    game.startEvent(this, 32, 2000);
                 }
 
                 // X -50 is the removed marker that the collision loops exclude with their xPos >
@@ -1689,7 +1689,7 @@ public final class BattleScene extends BaseScreen {
                 paused = false;
                 fireMode = true;
                 chargeGauge = 0;
-                ((Controller) game).startEvent(this, 24, 300);
+                game.startEvent(this, 24, 300);
             }
         } else if (weaponType == WPN_WEAPON1) {
             weaponSprites[WPN_WEAPON1] = new Sprite(this.bulletSheets[WPN_WEAPON1]);
@@ -1698,7 +1698,7 @@ public final class BattleScene extends BaseScreen {
                 paused = false;
                 fireMode = true;
                 chargeGauge = 0;
-                ((Controller) game).startEvent(this, 26, 410);
+                game.startEvent(this, 26, 410);
             }
         }
         // Setting X to 0 hides existing bullets in render() until event 23 recomputes their

@@ -116,7 +116,7 @@ public final class HelpScreen extends ScrollPanel {
         }
 
         // ---------- 取当前按键状态 ----------
-        int keys = ((EventBus) this.game).keyStates;
+        int keys = this.game.keyStates;
 
         // ========== 上键：向上滚动 ==========
         if ((keys & (2 | 0x100000)) != 0) {

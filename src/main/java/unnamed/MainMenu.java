@@ -88,7 +88,7 @@ public final class MainMenu extends BaseScreen {
         this.bigY[4] = 116;
         this.submenuOpen = false;
         // Timer 0 drives the intro animation in handleEvent.
-        ((EventBus) this.game).startEvent(this, 0, 50);
+        this.game.startEvent(this, 0, 50);
     }
 
     /**
@@ -112,7 +112,7 @@ public final class MainMenu extends BaseScreen {
 
     public final void close() {
         this.visible = false;
-        ((EventBus) this.game).stopEvent(this, 0);
+        this.game.stopEvent(this, 0);
     }
 
     public final void loadImages() {
@@ -163,7 +163,7 @@ public final class MainMenu extends BaseScreen {
     public final void update(int frameTime) {
         // Keys act only once the list is open; during the intro they are left pending.
         if (this.visible && this.submenuOpen) {
-            int keys = ((EventBus) this.game).pendingEvents;
+            int keys = this.game.pendingEvents;
             // Each action accepts more than one key bit, so one move happens per update even if
             // several bits are set.
             if ((keys & 2) != 0 || (keys & 1048576) != 0) {
@@ -177,7 +177,7 @@ public final class MainMenu extends BaseScreen {
                 // expects.
                 this.game.menuSelected(this.selected);
             }
-            ((EventBus) this.game).pendingEvents = 0;
+            this.game.pendingEvents = 0;
         }
     }
 

@@ -112,7 +112,7 @@ public final class MenuScreen extends BaseScreen {
         }
 
         // ---------- 取当前按键状态 ----------
-        int keys = ((EventBus) game).keyStates;
+        int keys = game.keyStates;
 
         if (this.mode == 1) {
             // ========== Music settings mode - Navigate up ==========

@@ -20,7 +20,7 @@ public final class MissionMap extends BaseScreen {
     }
 
     public final void update() {
-        int keys = ((EventBus) this.game).keyStates;
+        int keys = this.game.keyStates;
         if ((keys & (4 | 0x400000)) != 0) {
             if (this.currentMission > 1) {
                 this.currentMission--;

@@ -17,7 +17,7 @@ public final class PauseMenu extends BaseScreen {
     }
 
     public final void update() {
-        int keys = ((EventBus) this.game).keyStates;
+        int keys = this.game.keyStates;
         if ((keys & (2 | 0x100000 | 0x40 | 0x4000000)) != 0) {
             this.selected = 1 - this.selected;
         } else if ((keys & (0x100 | 0x800000 | 0x2000)) != 0) {

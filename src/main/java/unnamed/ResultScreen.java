@@ -95,7 +95,7 @@ public final class ResultScreen extends BaseScreen implements CommandListener {
     // ======================== 输入处理 ========================
     public void update(int tick) {
         // The check below fires on any of three key bits, so any confirm-type key is accepted.
-        int keys = ((EventBus) controller).keyStates;
+        int keys = controller.keyStates;
 
         // 确定类按键
         if ((keys & (0x100 | 0x800000 | 0x2000)) != 0) {
@@ -207,7 +207,7 @@ public final class ResultScreen extends BaseScreen implements CommandListener {
             // The command and listener are detached so the form cannot call back once the game
             // canvas is showing again.
             resultForm.removeCommand(okCommand);
-            resultForm.setCommandListener((CommandListener) null);
+            resultForm.setCommandListener(null);
 
             // The state is set once the entry is saved and the arrays are filled, and before the
             // canvas shows again, since a paint in name input would bring the form back.

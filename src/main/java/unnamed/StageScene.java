@@ -94,8 +94,8 @@ public final class StageScene extends BaseScreen {
             this.boss1Head[k] = new Sprite(new SpriteSheet(Image.createImage(16, 16), 1, 1));
         }
         this.ballActors = new Sprite[]{new Sprite(new SpriteSheet(Image.createImage(6, 6), 1, 1)), new Sprite(new SpriteSheet(Image.createImage(8, 8), 1, 1))};
-        ((EventBus) this.game).startEvent(this, 1, 50);
-        ((EventBus) this.game).startEvent(this, 2, 1000);
+        this.game.startEvent(this, 1, 50);
+        this.game.startEvent(this, 2, 1000);
     }
 
     public final void handleEvent(int event, int time) {
@@ -197,8 +197,8 @@ public final class StageScene extends BaseScreen {
 
     // Takes every enemy, part and shot off the screen and stops the timers.
     public final void removeSprites() {
-        ((EventBus) this.game).stopEvent(this, 1);
-        ((EventBus) this.game).stopEvent(this, 2);
+        this.game.stopEvent(this, 1);
+        this.game.stopEvent(this, 2);
         for (int i = 0; i < this.entityCount; i++) {
             this.xPos[i] = -50;
         }
@@ -218,12 +218,12 @@ public final class StageScene extends BaseScreen {
 
     // Holds the timers while the game is paused.
     public final void enableSprites() {
-        ((EventBus) this.game).holdEvent(this, 1, true);
-        ((EventBus) this.game).holdEvent(this, 2, true);
+        this.game.holdEvent(this, 1, true);
+        this.game.holdEvent(this, 2, true);
     }
 
     public final void disableSprites() {
-        ((EventBus) this.game).holdEvent(this, 1, false);
-        ((EventBus) this.game).holdEvent(this, 2, false);
+        this.game.holdEvent(this, 1, false);
+        this.game.holdEvent(this, 2, false);
     }
 }
