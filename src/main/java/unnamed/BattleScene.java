@@ -510,28 +510,28 @@ public final class BattleScene extends BaseScreen {
         // step is 10 px, bounded by the play area below the HUD.
         if (game.mode != 2 && hp > 0 && state != 1) {
             // Move left
-            if (((game.keyState & 4) != 0 || (game.keyState & 0x400000) != 0) && player.posX > 1) {
+            if (((game.keyStates & 4) != 0 || (game.keyStates & 0x400000) != 0) && player.posX > 1) {
                 player.posX = player.posX - 10;
             }
             // Move up
-            if (((game.keyState & 2) != 0 || (game.keyState & 0x100000) != 0) && player.posY > 28) {
+            if (((game.keyStates & 2) != 0 || (game.keyStates & 0x100000) != 0) && player.posY > 28) {
                 player.posY = player.posY - 10;
             }
             // Move right
-            if (((game.keyState & 0x20) != 0 || (game.keyState & 0x1000000) != 0) && player.posX < GameCanvas.width - 28) {
+            if (((game.keyStates & 0x20) != 0 || (game.keyStates & 0x1000000) != 0) && player.posX < GameCanvas.width - 28) {
                 player.posX = player.posX + 10;
             }
             // Move down
-            if (((game.keyState & 0x40) != 0 || (game.keyState & 0x4000000) != 0) && player.posY < GameCanvas.height - 30) {
+            if (((game.keyStates & 0x40) != 0 || (game.keyStates & 0x4000000) != 0) && player.posY < GameCanvas.height - 30) {
                 player.posY = player.posY + 10;
             }
             // Rotate the aiming direction
-            if ((game.keyState & 0x80000) != 0) {
+            if ((game.keyStates & 0x80000) != 0) {
                 // 16 aiming steps wrap around; adding 15 modulo 16 steps back one without going
                 // negative.
                 angleIndex = (angleIndex + 1) % 16;
             }
-            if ((game.keyState & 0x200000) != 0) {
+            if ((game.keyStates & 0x200000) != 0) {
                 angleIndex = (angleIndex + 15) % 16;
             }
         }
@@ -768,7 +768,7 @@ public final class BattleScene extends BaseScreen {
      */
     public final void update() {
         // Release the charged shot
-        if (((game.keyState & 0x100) != 0 || (game.keyState & 0x800000) != 0) && state != 1 && aimIndex == -1) {
+        if (((game.keyStates & 0x100) != 0 || (game.keyStates & 0x800000) != 0) && state != 1 && aimIndex == -1) {
             if (chargeGauge >= 59) {
                 game.startEvent(this, 38, 90);
             }
@@ -777,7 +777,7 @@ public final class BattleScene extends BaseScreen {
             }
         }
         // Start charging, or toggle between charging and rapid fire
-        if ((game.keyState & 0x40000) != 0 && state != 1 && aimIndex == -1) {
+        if ((game.keyStates & 0x40000) != 0 && state != 1 && aimIndex == -1) {
             if (charging) {
                 if (!paused) {
                     paused = true;
@@ -814,16 +814,16 @@ public final class BattleScene extends BaseScreen {
 
         // Rotate the aiming direction
         if (game.mode != 2 && hp > 0 && state != 1) {
-            if ((game.keyState & 0x80000) != 0) {
+            if ((game.keyStates & 0x80000) != 0) {
                 angleIndex = (angleIndex + 1) % 16;
             }
-            if ((game.keyState & 0x200000) != 0) {
+            if ((game.keyStates & 0x200000) != 0) {
                 angleIndex = (angleIndex + 15) % 16;
             }
         }
 
         // Pause the game
-        if ((game.keyState & 0x2000) != 0) {
+        if ((game.keyStates & 0x2000) != 0) {
             // Pausing holds every scene event and sets mode 2, which also stops animation and
             // movement in render().
             enableEvents();
@@ -1194,7 +1194,7 @@ public final class BattleScene extends BaseScreen {
                         powerupSprite.setPosition(powerupX[i], powerupY[i]);
                         if (powerupSprite.collidesWith(player, false)) {
                             // Each power-up adds 30 points per stage level.
-                            score += 30 * game.stage.level;
+                            score += 30 * game.enemies.level;
                             powerupX[i] = -50;
                             if (weaponType == WPN_STANDARD) {
                                 // The power-up kind becomes the power level directly (0-2) and

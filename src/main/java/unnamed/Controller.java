@@ -78,12 +78,11 @@ public final class Controller extends GameEngine implements Runnable {
 
     public final void createWorld() {
         this.enemies = new StageScene(this);
-        this.stage = this.enemies;
         this.background = new Background(this);
     }
 
     public final void createActors() {
-        ((GameController) this).player = new BattleScene(this);
+        this.battle = new BattleScene(this);
         this.missionMap = new MissionMap(this);
         this.pauseMenu = new PauseMenu(this);
         this.resultScreen = new ResultScreen(this);
@@ -111,7 +110,7 @@ public final class Controller extends GameEngine implements Runnable {
             this.enemies.level = this.missionMap.currentMission;
             this.background.enter();
             this.enemies.enter();
-            ((GameController) this).player.enter();
+            this.battle.enter();
         }
     }
 
@@ -173,7 +172,7 @@ public final class Controller extends GameEngine implements Runnable {
             } else if (this.mode == 2) {
                 this.pauseMenu.update();
             } else {
-                ((GameController) this).player.update();
+                this.battle.update();
             }
         }
         // Nothing is painted once the game has been quit.
@@ -182,7 +181,6 @@ public final class Controller extends GameEngine implements Runnable {
             serviceRepaints();
         }
         this.keyStates = 0;
-        this.keyState = 0;
         if (!titleShown) {
             this.pendingEvents = 0;
         }
@@ -207,7 +205,7 @@ public final class Controller extends GameEngine implements Runnable {
             } else {
                 this.background.paint(g);
                 this.enemies.paint(g);
-                ((GameController) this).player.render(g, this.time);
+                this.battle.render(g, this.time);
                 if (this.pauseMenu.visible) {
                     this.pauseMenu.paint(g);
                 }

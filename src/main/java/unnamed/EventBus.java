@@ -9,9 +9,8 @@ import javax.microedition.lcdui.Canvas;
  * key n sets 1 << (18 + n), the right soft key 0x2000 and the left soft key 0x4000.
  */
 public abstract class EventBus extends Canvas {
-    // Keys pressed in this frame; both are cleared after each frame.
+    // Keys pressed in this frame; cleared after each frame.
     public int keyStates;
-    public int keyState;
     // Keys kept until the screen that reads them clears them.
     public int pendingEvents;
     // The loop's clock in milliseconds; timers fall due against it.
@@ -39,7 +38,6 @@ public abstract class EventBus extends Canvas {
             bit = 1 << getGameAction(keyCode);
         }
         this.keyStates |= bit;
-        this.keyState |= bit;
         this.pendingEvents |= bit;
     }
 

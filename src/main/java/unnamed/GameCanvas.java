@@ -21,7 +21,6 @@ public abstract class GameCanvas extends GameController {
     public int currentMusic;
     // The MIDI bytes of each track, read once by loadAudio.
     public byte[][] music;
-    // The music player; it hides GameController's player (the battle scene).
     public Player player;
 
     public SaveData saveData;

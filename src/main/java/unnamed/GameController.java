@@ -11,8 +11,7 @@ public abstract class GameController extends EventBus {
     public Display display;
     // The result being shown: 1 failed, 2 cleared, 3 name entry, 4 ranking.
     public int resultState;
-    // The battle scene; GameCanvas hides this name with the music player.
-    public BattleScene player;
+    public BattleScene battle;
     public MissionMap missionMap;
 
     public abstract void setState(int state);

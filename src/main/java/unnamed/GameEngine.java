@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The battle's pieces: enemies and stage (one StageScene), background, HUD sheet, pause menu and
+ * The battle's pieces: the mission's enemies (StageScene), background, HUD sheet, pause menu and
  * result screen.
  */
 public abstract class GameEngine extends GameCanvas {
@@ -10,7 +10,6 @@ public abstract class GameEngine extends GameCanvas {
     // 1 mission failed, 2 mission cleared.
     public int result;
     public StageScene enemies;
-    public StageScene stage;
     public Background background;
     public SpriteSheet hud;
     public PauseMenu pauseMenu;

@@ -25,12 +25,12 @@ public final class PauseMenu extends BaseScreen {
             this.game.mode = 0;
             if (this.selected == 0) {
                 // 继续游戏：解除战斗、敌人和背景的全部暂停
-                ((GameController) this.game).player.disableEvents();
+                this.game.battle.disableEvents();
                 this.game.enemies.disableSprites();
                 this.game.background.resume();
             } else {
                 // 返回主菜单：结束本次战斗
-                ((GameController) this.game).player.release();
+                this.game.battle.release();
                 this.game.setState(3);
             }
         }

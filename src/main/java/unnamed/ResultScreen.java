@@ -65,7 +65,7 @@ public final class ResultScreen extends BaseScreen implements CommandListener {
             g.drawString("（重玩本关）", (GameCanvas.screenWidth - 96) / 2, 120, 0);
         } else if (controller.resultState == STAGE_CLEARED) {
             // 游戏胜利
-            g.drawString("本关得分" + controller.player.score,
+            g.drawString("本关得分" + controller.battle.score,
                     (GameCanvas.screenWidth - 96) / 2, 60, 0);
             g.drawString("恭喜你顺利过关", (GameCanvas.screenWidth - 112) / 2, 80, 0);
             g.drawString("可惜没有创造记录", (GameCanvas.screenWidth - 128) / 2, 100, 0);
@@ -134,13 +134,13 @@ public final class ResultScreen extends BaseScreen implements CommandListener {
             // The field accepts at most 3 characters and starts filled with the default name shown
             // below.
             nameField = new TextField("", "匿名", 3, TextField.ANY);
-            message = "您的得分为" + controller.player.score + "，请在上边的框中输入您的名字。";
+            message = "您的得分为" + controller.battle.score + "，请在上边的框中输入您的名字。";
             resultForm.append(nameField);
             resultForm.append(message);
             ((GameCanvas) controller).ranking.open();
             // The ranking check decides the path: a return of 1 moves to name input, while any
             // other value leaves the state at cleared, which shows the "no record" text.
-            if (((GameCanvas) controller).ranking.checkScore(controller.player.score) == 1) {
+            if (((GameCanvas) controller).ranking.checkScore(controller.battle.score) == 1) {
                 // The current music setting is saved before muting so that finishing the name
                 // entry can restore it.
                 musicOn = ((GameCanvas) controller).musicOn;
@@ -193,7 +193,7 @@ public final class ResultScreen extends BaseScreen implements CommandListener {
             }
 
             // 保存排行数据
-            ((GameCanvas) controller).ranking.addRecord(controller.player.score, playerName);
+            ((GameCanvas) controller).ranking.addRecord(controller.battle.score, playerName);
 
             // 读取排行榜中的姓名和分数
             for (int index = 0; index < 5; ++index) {

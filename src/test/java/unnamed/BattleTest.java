@@ -20,7 +20,7 @@ public class BattleTest {
     @BeforeClass
     public static void start() throws Exception {
         c = Game.startQuiet();
-        b = ((GameController) c).player;
+        b = c.battle;
         s = c.enemies;
     }
 
@@ -62,7 +62,7 @@ public class BattleTest {
         Game.press(c, Canvas.KEY_NUM6);
         Game.press(c, -7);
         assertEquals(1, c.state);
-        assertEquals(2, c.stage.level);
+        assertEquals(2, c.enemies.level);
         assertTrue(b.active);
     }
 

@@ -22,7 +22,7 @@ public class RecordsTest {
     @BeforeClass
     public static void start() throws Exception {
         c = Game.startQuiet();
-        b = ((GameController) c).player;
+        b = c.battle;
     }
 
     // Ends a mission 1 battle by destroying its command ship with the given score.

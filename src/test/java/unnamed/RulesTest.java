@@ -38,10 +38,9 @@ public class RulesTest {
             {Game.action(c, Canvas.DOWN), 0x40}, {Game.action(c, Canvas.FIRE), 0x100}, {Canvas.KEY_NUM0, 0x40000},
             {Canvas.KEY_NUM3, 0x200000}, {Canvas.KEY_NUM8, 0x4000000}, {-7, 0x2000}, {-6, 0x4000}};
         for (int i = 0; i < keys.length; i++) {
-            c.keyStates = c.keyState = c.pendingEvents = 0;
+            c.keyStates = c.pendingEvents = 0;
             c.keyPressed(keys[i][0]);
             assertEquals(keys[i][1], c.keyStates);
-            assertEquals(keys[i][1], c.keyState);
             assertEquals(keys[i][1], c.pendingEvents);
         }
         c.keyRepeated(Canvas.KEY_NUM5);
@@ -55,7 +54,6 @@ public class RulesTest {
         c.keyPressed(Canvas.KEY_NUM8);
         c.frame();
         assertEquals(0, c.keyStates);
-        assertEquals(0, c.keyState);
         // The title list is in its intro: the key waits for it.
         assertEquals(0x4000000, c.pendingEvents);
         c.gameMenu.close();

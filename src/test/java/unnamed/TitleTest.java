@@ -38,8 +38,7 @@ public class TitleTest {
         assertNotNull(c.gameMenu.titleSheet);
         assertEquals(20, c.hud.frameHeight);
         assertTrue(c.music[1].length > 0);
-        assertSame(c.enemies, c.stage);
-        assertNotNull(((GameController) c).player);
+        assertNotNull(c.battle);
         assertEquals(1, c.missionMap.maxMission);
         assertSame(c.dialog.screen, Game.shown(c, Form.class));
     }
