@@ -466,7 +466,7 @@ public final class BattleScene extends BaseScreen {
     }
 
     /** Hold all events of this scene (used when the game is paused). */
-    private void enableEvents() {
+    private void holdEvents() {
         // Event codes 22 to 38 are the whole range this scene uses, so these three loops cover
         // every event started here.
         for (int i = 22; i <= 38; i++) {
@@ -475,7 +475,7 @@ public final class BattleScene extends BaseScreen {
     }
 
     /** Release the hold on all events of this scene. */
-    public final void disableEvents() {
+    public final void resumeEvents() {
         for (int i = 22; i <= 38; i++) {
             game.holdEvent(this, i, false);
         }
@@ -826,8 +826,8 @@ public final class BattleScene extends BaseScreen {
         if ((game.keyStates & 0x2000) != 0) {
             // Pausing holds every scene event and sets mode 2, which also stops animation and
             // movement in render().
-            enableEvents();
-            game.enemies.enableSprites();
+            holdEvents();
+            game.enemies.pause();
             game.background.pause();
             game.mode = 2;
             game.pauseMenu.open();
@@ -864,17 +864,17 @@ public final class BattleScene extends BaseScreen {
                         } else if (bulletType[i] == WPN_WEAPON2) {
                             bulletDistance[i] = bulletDistance[i] + 6;
                             // bulletTarget 100 means launched but unassigned. The bullet follows
-                            // the reticle and claims the first on-screen enemy whose flashTimer is
-                            // 0; flashTimer 1 marks an enemy already claimed.
+                            // the reticle and claims the first on-screen enemy whose claimed is
+                            // 0; claimed 1 marks an enemy that another bullet has taken.
                             if (bulletTarget[i] == 100) {
                                 // Tracking bullet without a target waits at the reticle and looks for one
                                 bulletX[i] = reticle.posX - 14;
                                 bulletY[i] = reticle.posY - 16;
                                 for (int j = 0; j < game.enemies.entityCount; j++) {
-                                    if (game.enemies.flashTimer[j] == 0 && game.enemies.xPos[j] > 50 && game.enemies.xPos[j] < GameCanvas.width && game.enemies.yPos[j] > -30
+                                    if (game.enemies.claimed[j] == 0 && game.enemies.xPos[j] > 50 && game.enemies.xPos[j] < GameCanvas.width && game.enemies.yPos[j] > -30
                                             && game.enemies.yPos[j] < GameCanvas.height - 16) {
                                         bulletTarget[i] = j;
-                                        game.enemies.flashTimer[j] = 1;
+                                        game.enemies.claimed[j] = 1;
                                         break;
                                     }
                                 }
@@ -925,8 +925,8 @@ public final class BattleScene extends BaseScreen {
                             // A fist contact costs 20 health on every event 25 tick while
                             // overlapping. Killing goes through destroyEnemy, which also scores
                             // and drops items.
-                            game.enemies.maxHealth[i] = game.enemies.maxHealth[i] - 20;
-                            if (game.enemies.maxHealth[i] > 0) {
+                            game.enemies.health[i] = game.enemies.health[i] - 20;
+                            if (game.enemies.health[i] > 0) {
                                 // Create an impact effect
                                 for (int j = 0; j < maxBullets; j++) {
                                     if (impactFrame[j] == -1) {
@@ -952,8 +952,8 @@ public final class BattleScene extends BaseScreen {
                                 // sets it back from the aiming line every frame.
                                 reticle.setPosition(ringBaseX + ringOffsetX[aimIndex * 8 + j], ringBaseY + ringOffsetY[aimIndex * 8 + j]);
                                 if (game.enemies.enemyActors[game.enemies.typeIds[i]].collidesWith(reticle, false) && lives > 0 && weaponType == WPN_WEAPON1) {
-                                    game.enemies.maxHealth[i] = game.enemies.maxHealth[i] - 40;
-                                    if (game.enemies.maxHealth[i] <= 0) {
+                                    game.enemies.health[i] = game.enemies.health[i] - 40;
+                                    if (game.enemies.health[i] <= 0) {
                                         destroyEnemy(i);
                                         break;
                                     }
@@ -988,8 +988,8 @@ public final class BattleScene extends BaseScreen {
                     if (game.enemies.xPos[i] > -50 && game.enemies.xPos[i] < GameCanvas.width - 20 && game.enemies.yPos[i] > -30 && game.enemies.yPos[i] < GameCanvas.height - 20) {
                         game.enemies.enemyActors[game.enemies.typeIds[i]].setPosition(game.enemies.xPos[i], game.enemies.yPos[i]);
                         if (game.enemies.enemyActors[game.enemies.typeIds[i]].collidesWith(player, false) && lives > 0 && state == 0) {
-                            int enemyHealth = game.enemies.maxHealth[i];
-                            game.enemies.maxHealth[i] = game.enemies.maxHealth[i] - hp;
+                            int enemyHealth = game.enemies.health[i];
+                            game.enemies.health[i] = game.enemies.health[i] - hp;
                             hp -= enemyHealth;
                             if (hp <= 0) {
                                 loseLife();
@@ -997,7 +997,7 @@ public final class BattleScene extends BaseScreen {
                                 // Surviving a hit gives a short blink of 5 ticks of event 30.
                                 invulnerableTimer = 5;
                             }
-                            if (game.enemies.maxHealth[i] <= 0) {
+                            if (game.enemies.health[i] <= 0) {
                                 destroyEnemy(i);
                             } else {
                                 game.enemies.hitTimer[i] = 5;
@@ -1007,43 +1007,43 @@ public final class BattleScene extends BaseScreen {
                 }
                 // Boss parts 0-1 colliding with the player
                 for (int i = 0; i < 2; i++) {
-                    if (game.enemies.attachX[i] > 0 && game.enemies.attachX[i] < GameCanvas.width && game.enemies.active[i] && game.enemies.boss1Head[i].collidesWith(player, false) && lives > 0 && state == 0) {
-                        int partHealth = game.enemies.respawnDelay[i];
-                        game.enemies.respawnDelay[i] = game.enemies.respawnDelay[i] - hp;
-                        game.enemies.maxHealth[findEnemyType(12)] = game.enemies.maxHealth[findEnemyType(12)] - hp;
+                    if (game.enemies.attachX[i] > 0 && game.enemies.attachX[i] < GameCanvas.width && game.enemies.partActive[i] && game.enemies.partActors[i].collidesWith(player, false) && lives > 0 && state == 0) {
+                        int partHealth = game.enemies.partHealth[i];
+                        game.enemies.partHealth[i] = game.enemies.partHealth[i] - hp;
+                        game.enemies.health[findEnemyType(12)] = game.enemies.health[findEnemyType(12)] - hp;
                         hp -= partHealth;
                         if (hp <= 0) {
                             loseLife();
                         } else {
                             invulnerableTimer = 5;
                         }
-                        if (game.enemies.respawnDelay[i] <= 0) {
+                        if (game.enemies.partHealth[i] <= 0) {
                             // Part i is passed as -i - 1 so that onEnemyKilled can tell it apart
                             // from enemy index i; for example, part 0 becomes -1.
                             onEnemyKilled(-i - 1);
-                            game.enemies.active[i] = false;
+                            game.enemies.partActive[i] = false;
                         } else {
-                            game.enemies.fireTimer[i] = 5;
+                            game.enemies.partHitTimer[i] = 5;
                         }
                     }
                 }
                 // Boss parts 2-3 colliding with the player
                 for (int i = 2; i < 4; i++) {
-                    if (game.enemies.attachX[i] > 0 && game.enemies.attachX[i] < GameCanvas.width && game.enemies.active[i] && game.enemies.boss1Head[i].collidesWith(player, false) && lives > 0 && state == 0) {
-                        int partHealth = game.enemies.respawnDelay[i];
-                        game.enemies.respawnDelay[i] = game.enemies.respawnDelay[i] - hp;
-                        game.enemies.maxHealth[findEnemyType(13)] = game.enemies.maxHealth[findEnemyType(13)] - hp;
+                    if (game.enemies.attachX[i] > 0 && game.enemies.attachX[i] < GameCanvas.width && game.enemies.partActive[i] && game.enemies.partActors[i].collidesWith(player, false) && lives > 0 && state == 0) {
+                        int partHealth = game.enemies.partHealth[i];
+                        game.enemies.partHealth[i] = game.enemies.partHealth[i] - hp;
+                        game.enemies.health[findEnemyType(13)] = game.enemies.health[findEnemyType(13)] - hp;
                         hp -= partHealth;
                         if (hp <= 0) {
                             loseLife();
                         } else {
                             invulnerableTimer = 5;
                         }
-                        if (game.enemies.respawnDelay[i] <= 0) {
+                        if (game.enemies.partHealth[i] <= 0) {
                             onEnemyKilled(-i - 1);
-                            game.enemies.active[i] = false;
+                            game.enemies.partActive[i] = false;
                         } else {
-                            game.enemies.fireTimer[i] = 5;
+                            game.enemies.partHitTimer[i] = 5;
                         }
                     }
                 }
@@ -1058,13 +1058,13 @@ public final class BattleScene extends BaseScreen {
                                 // each hit test.
                                 weaponSprites[bulletType[j]].setPosition(bulletX[j], bulletY[j]);
                                 if (game.enemies.enemyActors[game.enemies.typeIds[i]].collidesWith(weaponSprites[bulletType[j]], false)) {
-                                    game.enemies.maxHealth[i] = game.enemies.maxHealth[i] - (baseDamage[bulletType[j]] + damagePerLevel[bulletType[j]] * (powerLevel + 1));
+                                    game.enemies.health[i] = game.enemies.health[i] - (baseDamage[bulletType[j]] + damagePerLevel[bulletType[j]] * (powerLevel + 1));
                                     bulletDistance[j] = 0;
                                     // Free the target of a tracking bullet
-                                    if (bulletType[j] == WPN_WEAPON2 && bulletTarget[j] != -1 && bulletTarget[j] != 100 && game.enemies.flashTimer[bulletTarget[j]] == 1) {
-                                        game.enemies.flashTimer[bulletTarget[j]] = 0;
+                                    if (bulletType[j] == WPN_WEAPON2 && bulletTarget[j] != -1 && bulletTarget[j] != 100 && game.enemies.claimed[bulletTarget[j]] == 1) {
+                                        game.enemies.claimed[bulletTarget[j]] = 0;
                                     }
-                                    if (game.enemies.maxHealth[i] > 0) {
+                                    if (game.enemies.health[i] > 0) {
                                         game.enemies.hitTimer[i] = 5;
                                         // Create an impact effect
                                         for (int k = 0; k < maxBullets; k++) {
@@ -1095,15 +1095,15 @@ public final class BattleScene extends BaseScreen {
                             if (bulletDistance[j] > 0 && bulletX[j] > 0 && bulletX[j] < GameCanvas.width - 20 && bulletY[j] > 20 && bulletY[j] < GameCanvas.height - 20) {
                                 weaponSprites[bulletType[j]].setPosition(bulletX[j], bulletY[j]);
                                 for (int k = 0; k < 2; k++) {
-                                    if (game.enemies.active[k] && game.enemies.boss1Head[k].collidesWith(weaponSprites[bulletType[j]], false)) {
+                                    if (game.enemies.partActive[k] && game.enemies.partActors[k].collidesWith(weaponSprites[bulletType[j]], false)) {
                                         // The damage formula is the same as for enemies, applied
-                                        // to the part's respawnDelay health.
-                                        game.enemies.respawnDelay[k] = game.enemies.respawnDelay[k] - (baseDamage[bulletType[j]] + damagePerLevel[bulletType[j]] * (powerLevel + 1));
+                                        // to the part's health.
+                                        game.enemies.partHealth[k] = game.enemies.partHealth[k] - (baseDamage[bulletType[j]] + damagePerLevel[bulletType[j]] * (powerLevel + 1));
                                         bulletDistance[j] = 0;
-                                        if (game.enemies.respawnDelay[k] <= 0) {
+                                        if (game.enemies.partHealth[k] <= 0) {
                                             onEnemyKilled(-k - 1);
                                         } else {
-                                            game.enemies.fireTimer[k] = 5;
+                                            game.enemies.partHitTimer[k] = 5;
                                         }
                                     }
                                 }
@@ -1117,13 +1117,13 @@ public final class BattleScene extends BaseScreen {
                             if (bulletDistance[j] > 0 && bulletX[j] > 0 && bulletX[j] < GameCanvas.width - 20 && bulletY[j] > 20 && bulletY[j] < GameCanvas.height - 20) {
                                 weaponSprites[bulletType[j]].setPosition(bulletX[j], bulletY[j]);
                                 for (int k = 2; k < 4; k++) {
-                                    if (game.enemies.active[k] && game.enemies.boss1Head[k].collidesWith(weaponSprites[bulletType[j]], false)) {
-                                        game.enemies.respawnDelay[k] = game.enemies.respawnDelay[k] - (baseDamage[bulletType[j]] + damagePerLevel[bulletType[j]] * (powerLevel + 1));
+                                    if (game.enemies.partActive[k] && game.enemies.partActors[k].collidesWith(weaponSprites[bulletType[j]], false)) {
+                                        game.enemies.partHealth[k] = game.enemies.partHealth[k] - (baseDamage[bulletType[j]] + damagePerLevel[bulletType[j]] * (powerLevel + 1));
                                         bulletDistance[j] = 0;
-                                        if (game.enemies.respawnDelay[k] <= 0) {
+                                        if (game.enemies.partHealth[k] <= 0) {
                                             onEnemyKilled(-k - 1);
                                         } else {
-                                            game.enemies.fireTimer[k] = 5;
+                                            game.enemies.partHitTimer[k] = 5;
                                         }
                                     }
                                 }
@@ -1167,8 +1167,8 @@ public final class BattleScene extends BaseScreen {
                     if (game.enemies.ballX[i] > -50) {
                         game.enemies.ballActors[game.enemies.ballType[i]].setPosition(game.enemies.ballX[i], game.enemies.ballY[i]);
                         if (game.enemies.ballActors[game.enemies.ballType[i]].collidesWith(player, false) && lives > 0 && state == 0) {
-                            // Shot damage is looked up from initialHealth by shot type.
-                            hp -= game.enemies.initialHealth[game.enemies.ballType[i]];
+                            // Shot damage is looked up by shot type.
+                            hp -= game.enemies.shotDamage[game.enemies.ballType[i]];
                             // Create impact effect
                             for (int j = 0; j < maxBullets; j++) {
                                 if (impactFrame[j] == -1) {
@@ -1294,8 +1294,8 @@ public final class BattleScene extends BaseScreen {
                     }
                 }
                 for (int i = 0; i < 4; i++) {
-                    if (game.enemies.fireTimer[i] > 0) {
-                        game.enemies.fireTimer[i]--;
+                    if (game.enemies.partHitTimer[i] > 0) {
+                        game.enemies.partHitTimer[i]--;
                     }
                 }
                 // Scroll items to the left
@@ -1371,8 +1371,8 @@ public final class BattleScene extends BaseScreen {
                 if (weaponType == WPN_STANDARD) {
                     // Release all enemy targets
                     for (int i = 0; i < game.enemies.entityCount; i++) {
-                        if (game.enemies.flashTimer[i] == 1) {
-                            game.enemies.flashTimer[i] = 0;
+                        if (game.enemies.claimed[i] == 1) {
+                            game.enemies.claimed[i] = 0;
                         }
                     }
                     // Launch the first tracking bullet from a free slot
@@ -1388,10 +1388,10 @@ public final class BattleScene extends BaseScreen {
                             bulletDistance[i] = 5;
                             bulletType[i] = WPN_WEAPON2;
                             for (int j = 0; j < game.enemies.entityCount; j++) {
-                                if (game.enemies.flashTimer[j] == 0 && game.enemies.xPos[j] > 50 && game.enemies.xPos[j] < GameCanvas.width && game.enemies.yPos[j] > -30
+                                if (game.enemies.claimed[j] == 0 && game.enemies.xPos[j] > 50 && game.enemies.xPos[j] < GameCanvas.width && game.enemies.yPos[j] > -30
                                         && game.enemies.yPos[j] < GameCanvas.height - 16) {
                                     bulletTarget[i] = j;
-                                    game.enemies.flashTimer[j] = 1;
+                                    game.enemies.claimed[j] = 1;
                                     bulletX[i] = reticle.posX - 14;
                                     bulletY[i] = reticle.posY - 16;
                                     bulletDistance[i] = 5;
@@ -1416,10 +1416,10 @@ public final class BattleScene extends BaseScreen {
                             bulletDistance[i] = 5;
                             bulletType[i] = WPN_WEAPON2;
                             for (int j = 0; j < game.enemies.entityCount; j++) {
-                                if (game.enemies.flashTimer[j] == 0 && game.enemies.xPos[j] > 50 && game.enemies.xPos[j] < GameCanvas.width && game.enemies.yPos[j] > -30
+                                if (game.enemies.claimed[j] == 0 && game.enemies.xPos[j] > 50 && game.enemies.xPos[j] < GameCanvas.width && game.enemies.yPos[j] > -30
                                         && game.enemies.yPos[j] < GameCanvas.height - 16) {
                                     bulletTarget[i] = j;
-                                    game.enemies.flashTimer[j] = 1;
+                                    game.enemies.claimed[j] = 1;
                                     bulletX[i] = reticle.posX - 14;
                                     bulletY[i] = reticle.posY - 16;
                                     bulletDistance[i] = 5;
@@ -1480,7 +1480,7 @@ public final class BattleScene extends BaseScreen {
             // Negative codes are boss parts: -1 maps to part 0, -4 to part 3. The part is
             // deactivated, and if an explosion slot is free it is placed there and moved
             // off-screen.
-            game.enemies.active[0 - object - 1] = false;
+            game.enemies.partActive[0 - object - 1] = false;
             // Spawn an explosion at the boss part
             for (int i = 0; i < 20; i++) {
                 if (explosionX[i] == -50) {

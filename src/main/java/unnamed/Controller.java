@@ -182,7 +182,7 @@ public final class Controller extends GameEngine implements Runnable {
         }
         this.keyStates = 0;
         if (!titleShown) {
-            this.pendingEvents = 0;
+            this.pendingKeys = 0;
         }
     }
 

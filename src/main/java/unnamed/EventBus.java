@@ -12,7 +12,7 @@ public abstract class EventBus extends Canvas {
     // Keys pressed in this frame; cleared after each frame.
     public int keyStates;
     // Keys kept until the screen that reads them clears them.
-    public int pendingEvents;
+    public int pendingKeys;
     // The loop's clock in milliseconds; timers fall due against it.
     public int time;
     public Vector events = new Vector();
@@ -38,7 +38,7 @@ public abstract class EventBus extends Canvas {
             bit = 1 << getGameAction(keyCode);
         }
         this.keyStates |= bit;
-        this.pendingEvents |= bit;
+        this.pendingKeys |= bit;
     }
 
     public void keyRepeated(int keyCode) {

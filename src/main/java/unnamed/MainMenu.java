@@ -163,7 +163,7 @@ public final class MainMenu extends BaseScreen {
     public final void update(int frameTime) {
         // Keys act only once the list is open; during the intro they are left pending.
         if (this.visible && this.submenuOpen) {
-            int keys = this.game.pendingEvents;
+            int keys = this.game.pendingKeys;
             // Each action accepts more than one key bit, so one move happens per update even if
             // several bits are set.
             if ((keys & 2) != 0 || (keys & 1048576) != 0) {
@@ -177,7 +177,7 @@ public final class MainMenu extends BaseScreen {
                 // expects.
                 this.game.menuSelected(this.selected);
             }
-            this.game.pendingEvents = 0;
+            this.game.pendingKeys = 0;
         }
     }
 

@@ -25,8 +25,8 @@ public final class PauseMenu extends BaseScreen {
             this.game.mode = 0;
             if (this.selected == 0) {
                 // 继续游戏：解除战斗、敌人和背景的全部暂停
-                this.game.battle.disableEvents();
-                this.game.enemies.disableSprites();
+                this.game.battle.resumeEvents();
+                this.game.enemies.resume();
                 this.game.background.resume();
             } else {
                 // 返回主菜单：结束本次战斗

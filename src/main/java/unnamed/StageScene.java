@@ -22,29 +22,28 @@ public final class StageScene extends BaseScreen {
     public int[] yPos;
     // The wave an enemy belongs to (odd waves weave); for the command ship its vertical step.
     public int[] states;
-    public int[] maxHealth;
+    public int[] health;
     public int[] hitTimer;
     // 1 while a tracking shot has claimed the enemy.
-    public int[] flashTimer;
+    public int[] claimed;
     // One sprite per type, moved to each enemy before a hit test.
     public Sprite[] enemyActors;
 
-    // Command ship parts: 0-1 belong to type 12, 2-3 to type 13. Health is in respawnDelay, the hit
-    // flash in fireTimer.
+    // Command ship parts: 0-1 belong to type 12, 2-3 to type 13.
     public int[] attachX = new int[4];
     public int[] attachY = new int[4];
-    public boolean[] active = new boolean[4];
-    public int[] respawnDelay = new int[4];
-    public int[] fireTimer = new int[4];
-    public Sprite[] boss1Head;
+    public boolean[] partActive = new boolean[4];
+    public int[] partHealth = new int[4];
+    public int[] partHitTimer = new int[4];
+    public Sprite[] partActors;
 
-    // Enemy shots; initialHealth is the damage of each shot type.
+    // Enemy shots, and the damage of each shot type.
     public int poolSize = 30;
     public int[] ballX = new int[30];
     public int[] ballY = new int[30];
     public int[] ballType = new int[30];
     public Sprite[] ballActors;
-    public int[] initialHealth = {50, 100};
+    public int[] shotDamage = {50, 100};
     // Volleys fired so far; it picks which enemies shoot next.
     public int volley;
 
@@ -59,9 +58,9 @@ public final class StageScene extends BaseScreen {
         this.xPos = new int[this.entityCount];
         this.yPos = new int[this.entityCount];
         this.states = new int[this.entityCount];
-        this.maxHealth = new int[this.entityCount];
+        this.health = new int[this.entityCount];
         this.hitTimer = new int[this.entityCount];
-        this.flashTimer = new int[this.entityCount];
+        this.claimed = new int[this.entityCount];
         int last = this.entityCount - 1;
         for (int i = 0; i < last; i++) {
             // Each mission brings four more enemy types.
@@ -69,18 +68,18 @@ public final class StageScene extends BaseScreen {
             this.xPos[i] = GameCanvas.width + 30 * i;
             this.yPos[i] = 30 + (i * 37) % (GameCanvas.height - 60);
             this.states[i] = i / (4 * this.level);
-            this.maxHealth[i] = 20 + 10 * this.typeIds[i];
+            this.health[i] = 20 + 10 * this.typeIds[i];
         }
         this.typeIds[last] = 12 + (this.level + 1) % 2;
         this.xPos[last] = GameCanvas.width + 30 * last + 60;
         this.yPos[last] = (GameCanvas.height - enemyHeights[this.typeIds[last]]) / 2;
         this.states[last] = 1;
-        this.maxHealth[last] = 1000 * this.level;
+        this.health[last] = 1000 * this.level;
         for (int k = 0; k < 4; k++) {
-            this.active[k] = false;
+            this.partActive[k] = false;
             this.attachX[k] = -50;
-            this.respawnDelay[k] = 200 * this.level;
-            this.fireTimer[k] = 0;
+            this.partHealth[k] = 200 * this.level;
+            this.partHitTimer[k] = 0;
         }
         for (int i = 0; i < this.poolSize; i++) {
             this.ballX[i] = -50;
@@ -89,9 +88,9 @@ public final class StageScene extends BaseScreen {
         for (int t = 0; t < 14; t++) {
             this.enemyActors[t] = new Sprite(new SpriteSheet(Image.createImage(enemyWidths[t], enemyHeights[t]), 1, 1));
         }
-        this.boss1Head = new Sprite[4];
+        this.partActors = new Sprite[4];
         for (int k = 0; k < 4; k++) {
-            this.boss1Head[k] = new Sprite(new SpriteSheet(Image.createImage(16, 16), 1, 1));
+            this.partActors[k] = new Sprite(new SpriteSheet(Image.createImage(16, 16), 1, 1));
         }
         this.ballActors = new Sprite[]{new Sprite(new SpriteSheet(Image.createImage(6, 6), 1, 1)), new Sprite(new SpriteSheet(Image.createImage(8, 8), 1, 1))};
         this.game.startEvent(this, 1, 50);
@@ -124,11 +123,11 @@ public final class StageScene extends BaseScreen {
             }
             boolean shipInPlay = this.xPos[last] > -50 && this.xPos[last] < GameCanvas.width;
             for (int k = 0; k < 4; k++) {
-                this.active[k] = shipInPlay && this.typeIds[last] == 12 + k / 2 && this.respawnDelay[k] > 0;
-                if (this.active[k]) {
+                this.partActive[k] = shipInPlay && this.typeIds[last] == 12 + k / 2 && this.partHealth[k] > 0;
+                if (this.partActive[k]) {
                     this.attachX[k] = this.xPos[last] - 12;
                     this.attachY[k] = this.yPos[last] + (k % 2 == 0 ? 4 : enemyHeights[this.typeIds[last]] - 20);
-                    this.boss1Head[k].setPosition(this.attachX[k], this.attachY[k]);
+                    this.partActors[k].setPosition(this.attachX[k], this.attachY[k]);
                 }
             }
             for (int i = 0; i < this.poolSize; i++) {
@@ -149,7 +148,7 @@ public final class StageScene extends BaseScreen {
                 }
             }
             for (int k = 0; k < 4; k++) {
-                if (this.active[k]) {
+                if (this.partActive[k]) {
                     shoot(this.attachX[k], this.attachY[k] + 8, 1);
                 }
             }
@@ -182,8 +181,8 @@ public final class StageScene extends BaseScreen {
             }
         }
         for (int k = 0; k < 4; k++) {
-            if (this.active[k]) {
-                g.setColor(this.fireTimer[k] > 0 ? 0xFFFFFF : 0xC04040);
+            if (this.partActive[k]) {
+                g.setColor(this.partHitTimer[k] > 0 ? 0xFFFFFF : 0xC04040);
                 g.fillRect(this.attachX[k], this.attachY[k], 16, 16);
             }
         }
@@ -206,23 +205,23 @@ public final class StageScene extends BaseScreen {
             this.ballX[i] = -50;
         }
         for (int k = 0; k < 4; k++) {
-            this.active[k] = false;
+            this.partActive[k] = false;
         }
     }
 
     public final void releaseResources() {
         this.enemyActors = null;
-        this.boss1Head = null;
+        this.partActors = null;
         this.ballActors = null;
     }
 
     // Holds the timers while the game is paused.
-    public final void enableSprites() {
+    public final void pause() {
         this.game.holdEvent(this, 1, true);
         this.game.holdEvent(this, 2, true);
     }
 
-    public final void disableSprites() {
+    public final void resume() {
         this.game.holdEvent(this, 1, false);
         this.game.holdEvent(this, 2, false);
     }

@@ -39,7 +39,7 @@ public class BattleTest {
         s.xPos[i] = 100;
         s.yPos[i] = 100;
         s.typeIds[i] = type;
-        s.maxHealth[i] = health;
+        s.health[i] = health;
     }
 
     @Test
@@ -112,11 +112,11 @@ public class BattleTest {
         b.powerLevel = 1;
         Game.bullet(b, 102, 102);
         b.handleEvent(29, c.time);
-        assertEquals(100 - (10 + 5 * 2), s.maxHealth[0]);
+        assertEquals(100 - (10 + 5 * 2), s.health[0]);
         assertEquals(0, b.bulletDistance[0]);
         assertEquals(5, s.hitTimer[0]);
         // A volley on one enemy: the first bullet kills it, the kill scores once.
-        s.maxHealth[0] = 10;
+        s.health[0] = 10;
         Game.bullet(b, 102, 102);
         for (int j = 1; j < 3; j++) {
             b.bulletDistance[j] = 5;
@@ -138,7 +138,7 @@ public class BattleTest {
         b.bulletTarget[0] = 100;
         b.powerLevel = 0;
         b.handleEvent(29, c.time);
-        assertEquals(1000 - (300 + 100 * 1), s.maxHealth[0]);
+        assertEquals(1000 - (300 + 100 * 1), s.health[0]);
         assertEquals(0, b.bulletDistance[0]);
     }
 
@@ -152,7 +152,7 @@ public class BattleTest {
         int score = b.score;
         b.handleEvent(25, c.time);
         assertEquals(score + 10, b.score);
-        assertEquals(0, s.maxHealth[0]);
+        assertEquals(0, s.health[0]);
     }
 
     @Test
@@ -168,7 +168,7 @@ public class BattleTest {
         // Every tenth enemy drops a power-up.
         s.xPos[10] = 60;
         s.yPos[10] = 60;
-        s.maxHealth[10] = 1;
+        s.health[10] = 1;
         Game.bullet(b, 62, 62);
         b.handleEvent(29, c.time);
         assertEquals(1, b.powerupKind[0]);
@@ -227,7 +227,7 @@ public class BattleTest {
         assertEquals(12, s.typeIds[last]);
         s.xPos[last] = 100;
         s.yPos[last] = 80;
-        s.maxHealth[last] = 5;
+        s.health[last] = 5;
         Game.bullet(b, 110, 90);
         b.handleEvent(29, c.time);
         assertEquals(2, c.result);
@@ -246,21 +246,21 @@ public class BattleTest {
         s.xPos[last] = 100;
         s.yPos[last] = 80;
         s.handleEvent(1, c.time);
-        assertTrue(s.active[0] && s.active[1]);
-        assertFalse(s.active[2] || s.active[3]);
-        int health = s.respawnDelay[0];
+        assertTrue(s.partActive[0] && s.partActive[1]);
+        assertFalse(s.partActive[2] || s.partActive[3]);
+        int health = s.partHealth[0];
         Game.bullet(b, s.attachX[0] + 1, s.attachY[0] + 1);
         b.handleEvent(29, c.time);
-        assertEquals(health - 15, s.respawnDelay[0]);
-        assertEquals(5, s.fireTimer[0]);
-        s.respawnDelay[0] = 10;
+        assertEquals(health - 15, s.partHealth[0]);
+        assertEquals(5, s.partHitTimer[0]);
+        s.partHealth[0] = 10;
         Game.bullet(b, s.attachX[0] + 1, s.attachY[0] + 1);
         b.handleEvent(29, c.time);
-        assertFalse(s.active[0]);
+        assertFalse(s.partActive[0]);
         assertEquals(-50, s.attachX[0]);
         s.handleEvent(1, c.time);
-        assertFalse(s.active[0]);
-        assertTrue(s.active[1]);
+        assertFalse(s.partActive[0]);
+        assertTrue(s.partActive[1]);
     }
 
     @Test

@@ -33,7 +33,7 @@ public class RecordsTest {
         int last = s.entityCount - 1;
         s.xPos[last] = 100;
         s.yPos[last] = 80;
-        s.maxHealth[last] = 1;
+        s.health[last] = 1;
         Game.bullet(b, 110, 90);
         b.handleEvent(29, c.time);
         b.score = score;

@@ -38,10 +38,10 @@ public class RulesTest {
             {Game.action(c, Canvas.DOWN), 0x40}, {Game.action(c, Canvas.FIRE), 0x100}, {Canvas.KEY_NUM0, 0x40000},
             {Canvas.KEY_NUM3, 0x200000}, {Canvas.KEY_NUM8, 0x4000000}, {-7, 0x2000}, {-6, 0x4000}};
         for (int i = 0; i < keys.length; i++) {
-            c.keyStates = c.pendingEvents = 0;
+            c.keyStates = c.pendingKeys = 0;
             c.keyPressed(keys[i][0]);
             assertEquals(keys[i][1], c.keyStates);
-            assertEquals(keys[i][1], c.pendingEvents);
+            assertEquals(keys[i][1], c.pendingKeys);
         }
         c.keyRepeated(Canvas.KEY_NUM5);
         assertEquals(0x800000 | 0x4000, c.keyStates);
@@ -50,16 +50,16 @@ public class RulesTest {
     @Test
     public void frameBitsClearButPendingWaitsForTheTitle() {
         c.setState(3);
-        c.pendingEvents = 0;
+        c.pendingKeys = 0;
         c.keyPressed(Canvas.KEY_NUM8);
         c.frame();
         assertEquals(0, c.keyStates);
         // The title list is in its intro: the key waits for it.
-        assertEquals(0x4000000, c.pendingEvents);
+        assertEquals(0x4000000, c.pendingKeys);
         c.gameMenu.close();
         c.keyPressed(Canvas.KEY_NUM8);
         c.frame();
-        assertEquals(0, c.pendingEvents);
+        assertEquals(0, c.pendingKeys);
     }
 
     @Test
