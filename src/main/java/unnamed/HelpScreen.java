@@ -89,9 +89,9 @@ public final class HelpScreen extends ScrollPanel {
     }
 
     // ======================== 绘制 ========================
-    public void render(Graphics g, int frame) {
+    public void render(Graphics g, int layer) {
         // 仅激活状态且在第4层时绘制
-        if (!super.visible || frame != 4) {
+        if (!super.visible || layer != 4) {
             return;
         }
 
@@ -103,7 +103,7 @@ public final class HelpScreen extends ScrollPanel {
         // screenHeight, and frame 1 sits at the top.
         sprite.drawFrame(g, 0, 0, GameCanvas.screenHeight - sprite.frameHeight);
         // 绘制滚动区域内容
-        super.render(g, frame);
+        super.render(g, layer);
         // 处理按键事件
         handleKeys();
     }

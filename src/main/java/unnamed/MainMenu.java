@@ -19,10 +19,10 @@ public final class MainMenu extends BaseScreen {
     public int[] smallY;
     public boolean[] bigVisible;
     public boolean[] smallVisible;
-    public int slideX;
-    public int slideY;
-    public int targetX;
-    public int targetY;
+    public int leftFrameX;
+    public int leftFrameY;
+    public int rightFrameX;
+    public int rightFrameY;
     public int introStep;
     public boolean submenuOpen;
     public int itemCount;
@@ -52,11 +52,11 @@ public final class MainMenu extends BaseScreen {
         this.visible = true;
         this.introStep = 0;
         // The left frame starts half off screen to the left and the right frame just past the
-        // right edge; advanceIntro moves both inward.
-        this.slideX = (-GameCanvas.screenWidth) / 2;
-        this.slideY = (GameCanvas.screenHeight - this.frameSheet.frameHeight) - 10;
-        this.targetX = GameCanvas.screenWidth;
-        this.targetY = this.slideY;
+        // right edge; the intro steps in handleEvent move both inward.
+        this.leftFrameX = (-GameCanvas.screenWidth) / 2;
+        this.leftFrameY = (GameCanvas.screenHeight - this.frameSheet.frameHeight) - 10;
+        this.rightFrameX = GameCanvas.screenWidth;
+        this.rightFrameY = this.leftFrameY;
         for (int i = 0; i < 3; i++) {
             this.smallVisible[i] = false;
         }
@@ -65,14 +65,10 @@ public final class MainMenu extends BaseScreen {
         }
         // Adds to the current values instead of setting them, so each open shifts piece 0 further
         // by one image size from where the last intro left it.
-        int[] iArr = this.smallX;
-        iArr[0] = iArr[0] + this.smallPieces[0].getWidth();
-        iArr = this.smallY;
-        iArr[0] = iArr[0] - this.smallPieces[0].getHeight();
-        iArr = this.bigX;
-        iArr[0] = iArr[0] + this.bigPieces[0].getWidth();
-        iArr = this.bigY;
-        iArr[0] = iArr[0] - this.bigPieces[0].getHeight();
+        this.smallX[0] += this.smallPieces[0].getWidth();
+        this.smallY[0] -= this.smallPieces[0].getHeight();
+        this.bigX[0] += this.bigPieces[0].getWidth();
+        this.bigY[0] -= this.bigPieces[0].getHeight();
         // Fixed pixel places, so the layout assumes one screen size.
         this.smallX[1] = 71;
         this.smallY[1] = 94;
@@ -97,10 +93,10 @@ public final class MainMenu extends BaseScreen {
      */
     public final void show() {
         this.visible = true;
-        this.slideX = 0;
-        this.slideY = (GameCanvas.screenHeight - this.frameSheet.frameHeight) - 10;
-        this.targetX = GameCanvas.screenWidth / 2;
-        this.targetY = this.slideY;
+        this.leftFrameX = 0;
+        this.leftFrameY = (GameCanvas.screenHeight - this.frameSheet.frameHeight) - 10;
+        this.rightFrameX = GameCanvas.screenWidth / 2;
+        this.rightFrameY = this.leftFrameY;
         for (int i = 0; i < 3; i++) {
             this.smallVisible[i] = false;
         }
@@ -185,8 +181,8 @@ public final class MainMenu extends BaseScreen {
         // The menu is drawn only on layer 4, whatever layers the caller paints.
         if (this.visible && layer == 4) {
             g.drawImage(this.logo, 0, 0, 0);
-            this.frameSheet.drawFrame(g, 0, this.slideX, this.slideY);
-            this.frameSheet.drawFrame(g, 1, this.targetX, this.targetY);
+            this.frameSheet.drawFrame(g, 0, this.leftFrameX, this.leftFrameY);
+            this.frameSheet.drawFrame(g, 1, this.rightFrameX, this.rightFrameY);
             for (int i = 0; i < 3; i++) {
                 if (this.smallVisible[i]) {
                     g.drawImage(this.smallPieces[i], this.smallX[i], this.smallY[i], 0);
@@ -254,19 +250,19 @@ public final class MainMenu extends BaseScreen {
     /**
      * Timer callback; each tick of timer 0 runs one intro step, 50 per open as set there.
      */
-    public final void handleEvent(int layer, int frameIndex) {
-        switch (layer) {
+    public final void handleEvent(int event, int time) {
+        switch (event) {
             case 0:
                 this.introStep++;
                 if (this.introStep == 1) {
                     // Two steps slide the frames inward by 10 pixels, then to meet at the screen
                     // middle.
-                    this.slideX = (10 - (GameCanvas.screenWidth / 2));
-                    this.targetX = GameCanvas.screenWidth - 10;
+                    this.leftFrameX = (10 - (GameCanvas.screenWidth / 2));
+                    this.rightFrameX = GameCanvas.screenWidth - 10;
                     return;
                 } else if (this.introStep == 2) {
-                    this.slideX = 0;
-                    this.targetX = GameCanvas.screenWidth / 2;
+                    this.leftFrameX = 0;
+                    this.rightFrameX = GameCanvas.screenWidth / 2;
                     return;
                 } else if (this.introStep == 3) {
                     this.bigVisible[0] = true;

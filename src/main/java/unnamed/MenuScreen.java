@@ -76,8 +76,8 @@ public final class MenuScreen extends BaseScreen {
     }
 
     // ======================== 绘制 ========================
-    public void render(Graphics g, int frame_count) {
-        if (!super.visible || frame_count != 4) {
+    public void render(Graphics g, int layer) {
+        if (!super.visible || layer != 4) {
             return;
         }
 

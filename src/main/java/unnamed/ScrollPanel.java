@@ -53,7 +53,7 @@ public class ScrollPanel extends BaseScreen {
         this.scrollY += dy;
     }
 
-    public void render(Graphics g, int frame) {
+    public void render(Graphics g, int layer) {
         int clipX = g.getClipX();
         int clipY = g.getClipY();
         int clipWidth = g.getClipWidth();
