@@ -5,10 +5,10 @@ import javax.microedition.lcdui.Image;
 
 public final class BattleScene extends BaseScreen {
 
-    /** Weapon type */
+    /** Weapon types; WPN_TRACKING is the bullet type of the standard weapon's charged shot */
     private static final int WPN_STANDARD = 0;
-    private static final int WPN_WEAPON1 = 1;
-    private static final int WPN_WEAPON2 = 2;
+    private static final int WPN_FIST = 1;
+    private static final int WPN_TRACKING = 2;
 
     /** Highest charge count of the fist weapon */
     private static final int CHARGE_MAX = 12;
@@ -304,8 +304,8 @@ public final class BattleScene extends BaseScreen {
                     this.bulletSheets[WPN_STANDARD] = new SpriteSheet(image2, 6, 1);
 
                     Image image3 = Image.createImage("/res/images/zidan2.png");
-                    this.bulletSheets[WPN_WEAPON2] = new SpriteSheet(image3, 4, 1);
-                } else if (weaponType == WPN_WEAPON1) {
+                    this.bulletSheets[WPN_TRACKING] = new SpriteSheet(image3, 4, 1);
+                } else if (weaponType == WPN_FIST) {
                     Image image = Image.createImage("/res/images/player.png");
                     playerSheet = new SpriteSheet(image, 3, 2);
 
@@ -313,7 +313,7 @@ public final class BattleScene extends BaseScreen {
                     weaponSheet = new SpriteSheet(image1, 2, 1);
 
                     Image image2 = Image.createImage("/res/images/zidan.png");
-                    this.bulletSheets[WPN_WEAPON1] = new SpriteSheet(image2, 6, 1);
+                    this.bulletSheets[WPN_FIST] = new SpriteSheet(image2, 6, 1);
                 }
                 // General contents
                 Image image = Image.createImage("/res/images/zdxg.png");
@@ -349,9 +349,9 @@ public final class BattleScene extends BaseScreen {
             weaponSprites = new Sprite[3];
             if (weaponType == WPN_STANDARD) {
                 weaponSprites[WPN_STANDARD] = new Sprite(this.bulletSheets[WPN_STANDARD]);
-                weaponSprites[WPN_WEAPON2] = new Sprite(this.bulletSheets[WPN_WEAPON2]);
-            } else if (weaponType == WPN_WEAPON1) {
-                weaponSprites[WPN_WEAPON1] = new Sprite(this.bulletSheets[WPN_WEAPON1]);
+                weaponSprites[WPN_TRACKING] = new Sprite(this.bulletSheets[WPN_TRACKING]);
+            } else if (weaponType == WPN_FIST) {
+                weaponSprites[WPN_FIST] = new Sprite(this.bulletSheets[WPN_FIST]);
             }
 
             impactSprite = new Sprite(impactSheet);
@@ -418,8 +418,8 @@ public final class BattleScene extends BaseScreen {
         player = null;
         reticle = null;
         weaponSprites[WPN_STANDARD] = null;
-        weaponSprites[WPN_WEAPON1] = null;
-        weaponSprites[WPN_WEAPON2] = null;
+        weaponSprites[WPN_FIST] = null;
+        weaponSprites[WPN_TRACKING] = null;
         impactSprite = null;
         powerupSprite = null;
         diamond = null;
@@ -445,8 +445,8 @@ public final class BattleScene extends BaseScreen {
         player = null;
         reticle = null;
         weaponSprites[WPN_STANDARD] = null;
-        weaponSprites[WPN_WEAPON1] = null;
-        weaponSprites[WPN_WEAPON2] = null;
+        weaponSprites[WPN_FIST] = null;
+        weaponSprites[WPN_TRACKING] = null;
         impactSprite = null;
         powerupSprite = null;
         diamond = null;
@@ -572,22 +572,22 @@ public final class BattleScene extends BaseScreen {
                     // set their own sprite's position again below.
                     weaponSprites[WPN_STANDARD].setPosition(bulletX[i], bulletY[i]);
                     if (game.mode != 2) {
-                        if (bulletType[i] == WPN_WEAPON2) {
-                            weaponSprites[WPN_WEAPON2].nextFrame();
+                        if (bulletType[i] == WPN_TRACKING) {
+                            weaponSprites[WPN_TRACKING].nextFrame();
                         } else if (bulletType[i] == WPN_STANDARD) {
                             // Set the sprite frame based on the bullet's stored frame index
                             weaponSprites[WPN_STANDARD].frameIndex = bulletFrame[i];
                         }
                     }
-                    if (bulletType[i] == WPN_WEAPON2) {
-                        weaponSprites[WPN_WEAPON2].setPosition(bulletX[i], bulletY[i]);
-                        weaponSprites[WPN_WEAPON2].draw(gx, tick);
+                    if (bulletType[i] == WPN_TRACKING) {
+                        weaponSprites[WPN_TRACKING].setPosition(bulletX[i], bulletY[i]);
+                        weaponSprites[WPN_TRACKING].draw(gx, tick);
                     } else if (bulletType[i] == WPN_STANDARD) {
                         weaponSprites[WPN_STANDARD].draw(gx, tick);
                     }
                 }
             }
-        } else if (weaponType == WPN_WEAPON1) {
+        } else if (weaponType == WPN_FIST) {
             gx.setColor(12632256);
             // The row is aimIndex + 1, so the line grows with the fist extension; aimIndex -1 uses
             // row 0, the same as the standard weapon.
@@ -615,13 +615,13 @@ public final class BattleScene extends BaseScreen {
 
             for (int i = 0; i < maxBullets; i++) {
                 if (bulletDistance[i] > 0 && bulletX[i] > 0 && bulletX[i] < GameCanvas.width - 10 && bulletY[i] > 20 && bulletY[i] < GameCanvas.height - 10) {
-                    weaponSprites[WPN_WEAPON1].setPosition(bulletX[i], bulletY[i]);
+                    weaponSprites[WPN_FIST].setPosition(bulletX[i], bulletY[i]);
                     if (game.mode != 2) {
                         // Fist bullet frames are offset by 3 at spawn (powerLevel + 3), which
                         // selects the second half of the 6-frame bullet sheet.
-                        weaponSprites[WPN_WEAPON1].frameIndex = bulletFrame[i];
+                        weaponSprites[WPN_FIST].frameIndex = bulletFrame[i];
                     }
-                    weaponSprites[WPN_WEAPON1].draw(gx, tick);
+                    weaponSprites[WPN_FIST].draw(gx, tick);
                 }
             }
         }
@@ -738,7 +738,7 @@ public final class BattleScene extends BaseScreen {
                     if (chargeGauge < 59) {
                         gx.drawString("\u8ffd\u8e2a\u5f39\u51c6\u5907", 65, GameCanvas.height - 16, 0);
                     }
-                } else if (weaponType == WPN_WEAPON1) {
+                } else if (weaponType == WPN_FIST) {
                     if (chargeGauge < 59) {
                         gx.drawString("\u94c1\u62f3\u84c4\u529b", 65, GameCanvas.height - 16, 0);
                     }
@@ -755,7 +755,7 @@ public final class BattleScene extends BaseScreen {
                     gx.drawString("\u9884\u5907\u53d1\u5c04", 65, GameCanvas.height - 16, 0);
                     return;
                 }
-                if (weaponType == WPN_WEAPON1) {
+                if (weaponType == WPN_FIST) {
                     gx.drawString("\u6700\u5f3a\u4e00\u51fb", 65, GameCanvas.height - 16, 0);
                 }
                 return;
@@ -772,7 +772,7 @@ public final class BattleScene extends BaseScreen {
             if (chargeGauge >= 59) {
                 game.startEvent(this, 38, 90);
             }
-            if (chargeGauge < 59 && chargeGauge > 0 && weaponType == WPN_WEAPON1) {
+            if (chargeGauge < 59 && chargeGauge > 0 && weaponType == WPN_FIST) {
                 game.startEvent(this, 38, 90);
             }
         }
@@ -792,7 +792,7 @@ public final class BattleScene extends BaseScreen {
                 paused = false;
                 fireMode = false;
                 // Event 34 counts charge steps for the fist only while charging.
-                if (weaponType == WPN_WEAPON1) {
+                if (weaponType == WPN_FIST) {
                     game.startEvent(this, 34, 500);
                 }
             }
@@ -802,12 +802,12 @@ public final class BattleScene extends BaseScreen {
             if (fireMode) {
                 if (weaponType == WPN_STANDARD) {
                     game.startEvent(this, 24, 300);
-                } else if (weaponType == WPN_WEAPON1) {
+                } else if (weaponType == WPN_FIST) {
                     game.startEvent(this, 35, 410);
                 }
             } else if (weaponType == WPN_STANDARD) {
                 game.stopEvent(this, 24);
-            } else if (weaponType == WPN_WEAPON1) {
+            } else if (weaponType == WPN_FIST) {
                 game.stopEvent(this, 35);
             }
         }
@@ -850,7 +850,7 @@ public final class BattleScene extends BaseScreen {
                     // Active bullets travel until distance reaches 300; beyond that, or when
                     // inactive, the slot is reset so spawnBullet can reuse it.
                     if (bulletDistance[i] > 0 && bulletDistance[i] < 300) {
-                        if (bulletType[i] == WPN_WEAPON1) {
+                        if (bulletType[i] == WPN_FIST) {
                             bulletDistance[i] = bulletDistance[i] + 7;
                             // The position is recomputed from the spawn origin and the total
                             // distance, not stepped from the last position, so each bullet flies
@@ -861,7 +861,7 @@ public final class BattleScene extends BaseScreen {
                             bulletDistance[i] = bulletDistance[i] + 7;
                             bulletX[i] = bulletOriginX[i] + bulletDistance[i] * MathUtil.cos(bulletAngle[i], 100) / 100;
                             bulletY[i] = bulletOriginY[i] + bulletDistance[i] * MathUtil.sin(bulletAngle[i], 100) / 100;
-                        } else if (bulletType[i] == WPN_WEAPON2) {
+                        } else if (bulletType[i] == WPN_TRACKING) {
                             bulletDistance[i] = bulletDistance[i] + 6;
                             // bulletTarget 100 means launched but unassigned. The bullet follows
                             // the reticle and claims the first on-screen enemy whose claimed is
@@ -921,7 +921,7 @@ public final class BattleScene extends BaseScreen {
                 for (int i = 0; i < game.enemies.entityCount; i++) {
                     if (game.enemies.xPos[i] > -50 && game.enemies.xPos[i] < GameCanvas.width - 20 && game.enemies.yPos[i] > -30 && game.enemies.yPos[i] < GameCanvas.height - 20) {
                         game.enemies.enemyActors[game.enemies.typeIds[i]].setPosition(game.enemies.xPos[i], game.enemies.yPos[i]);
-                        if (game.enemies.enemyActors[game.enemies.typeIds[i]].collidesWith(reticle, false) && lives > 0 && weaponType == WPN_WEAPON1) {
+                        if (game.enemies.enemyActors[game.enemies.typeIds[i]].collidesWith(reticle, false) && lives > 0 && weaponType == WPN_FIST) {
                             // A fist contact costs 20 health on every event 25 tick while
                             // overlapping. Killing goes through destroyEnemy, which also scores
                             // and drops items.
@@ -951,7 +951,7 @@ public final class BattleScene extends BaseScreen {
                                 // This moves the reticle sprite itself to the ring point; render()
                                 // sets it back from the aiming line every frame.
                                 reticle.setPosition(ringBaseX + ringOffsetX[aimIndex * 8 + j], ringBaseY + ringOffsetY[aimIndex * 8 + j]);
-                                if (game.enemies.enemyActors[game.enemies.typeIds[i]].collidesWith(reticle, false) && lives > 0 && weaponType == WPN_WEAPON1) {
+                                if (game.enemies.enemyActors[game.enemies.typeIds[i]].collidesWith(reticle, false) && lives > 0 && weaponType == WPN_FIST) {
                                     game.enemies.health[i] = game.enemies.health[i] - 40;
                                     if (game.enemies.health[i] <= 0) {
                                         destroyEnemy(i);
@@ -1061,7 +1061,7 @@ public final class BattleScene extends BaseScreen {
                                     game.enemies.health[i] = game.enemies.health[i] - (baseDamage[bulletType[j]] + damagePerLevel[bulletType[j]] * (powerLevel + 1));
                                     bulletDistance[j] = 0;
                                     // Free the target of a tracking bullet
-                                    if (bulletType[j] == WPN_WEAPON2 && bulletTarget[j] != -1 && bulletTarget[j] != 100 && game.enemies.claimed[bulletTarget[j]] == 1) {
+                                    if (bulletType[j] == WPN_TRACKING && bulletTarget[j] != -1 && bulletTarget[j] != 100 && game.enemies.claimed[bulletTarget[j]] == 1) {
                                         game.enemies.claimed[bulletTarget[j]] = 0;
                                     }
                                     if (game.enemies.health[i] > 0) {
@@ -1136,7 +1136,7 @@ public final class BattleScene extends BaseScreen {
                 for (int i = 0; i < game.enemies.poolSize; i++) {
                     if (game.enemies.ballX[i] > -50) {
                         game.enemies.ballActors[game.enemies.ballType[i]].setPosition(game.enemies.ballX[i], game.enemies.ballY[i]);
-                        if (game.enemies.ballActors[game.enemies.ballType[i]].collidesWith(reticle, false) && lives > 0 && weaponType == WPN_WEAPON1) {
+                        if (game.enemies.ballActors[game.enemies.ballType[i]].collidesWith(reticle, false) && lives > 0 && weaponType == WPN_FIST) {
                             for (int j = 0; j < maxBullets; j++) {
                                 if (impactFrame[j] == -1) {
                                     impactX[j] = game.enemies.ballX[i];
@@ -1153,7 +1153,7 @@ public final class BattleScene extends BaseScreen {
                             ringBaseY = reticle.posY - ringOffsetY[aimIndex * 8];
                             for (int j = 0; j < 8; j++) {
                                 reticle.setPosition(ringBaseX + ringOffsetX[aimIndex * 8 + j], ringBaseY + ringOffsetY[aimIndex * 8 + j]);
-                                if (game.enemies.ballActors[game.enemies.ballType[i]].collidesWith(reticle, false) && lives > 0 && weaponType == WPN_WEAPON1) {
+                                if (game.enemies.ballActors[game.enemies.ballType[i]].collidesWith(reticle, false) && lives > 0 && weaponType == WPN_FIST) {
                                     game.enemies.ballX[i] = -50;
                                     break;
                                 }
@@ -1214,17 +1214,17 @@ public final class BattleScene extends BaseScreen {
                                     default:
                                         break;
                                 }
-                            } else if (weaponType == WPN_WEAPON1) {
+                            } else if (weaponType == WPN_FIST) {
                                 powerLevel = powerupFrame[i];
                                 switch (powerupFrame[i]) {
                                     case 0:
-                                        weaponSprites[WPN_WEAPON1].setHitBox(0, 0, 10, 10);
+                                        weaponSprites[WPN_FIST].setHitBox(0, 0, 10, 10);
                                         break;
                                     case 1:
-                                        weaponSprites[WPN_WEAPON1].setHitBox(0, 0, 4, 4);
+                                        weaponSprites[WPN_FIST].setHitBox(0, 0, 4, 4);
                                         break;
                                     case 2:
-                                        weaponSprites[WPN_WEAPON1].setHitBox(0, 0, 16, 16);
+                                        weaponSprites[WPN_FIST].setHitBox(0, 0, 16, 16);
                                         break;
                                     default:
                                         break;
@@ -1240,13 +1240,13 @@ public final class BattleScene extends BaseScreen {
                             if (weaponType == WPN_STANDARD) {
                                 switch (diamondFrame[i]) {
                                     case 1:
-                                        weaponType = WPN_WEAPON1;
+                                        weaponType = WPN_FIST;
                                         reloadWeapon();
                                         break;
                                     default:
                                         break;
                                 }
-                            } else if (weaponType == WPN_WEAPON1) {
+                            } else if (weaponType == WPN_FIST) {
                                 switch (diamondFrame[i]) {
                                     case 0:
                                         weaponType = WPN_STANDARD;
@@ -1262,7 +1262,7 @@ public final class BattleScene extends BaseScreen {
                                 if (weaponType == WPN_STANDARD) {
                                     game.startEvent(this, 24, 300);
                                     game.stopEvent(this, 35);
-                                } else if (weaponType == WPN_WEAPON1) {
+                                } else if (weaponType == WPN_FIST) {
                                     game.startEvent(this, 35, 410);
                                     game.stopEvent(this, 24);
                                 }
@@ -1322,7 +1322,7 @@ public final class BattleScene extends BaseScreen {
                     game.startEvent(this, 33, 2000);
                     if (weaponType == WPN_STANDARD) {
                         game.startEvent(this, 24, 300);
-                    } else if (weaponType == WPN_WEAPON1) {
+                    } else if (weaponType == WPN_FIST) {
                         game.startEvent(this, 35, 410);
                     }
                     game.stopEvent(this, 31);
@@ -1357,10 +1357,10 @@ public final class BattleScene extends BaseScreen {
                 }
                 break;
             case 35:
-                if (weaponType == WPN_WEAPON1) {
+                if (weaponType == WPN_FIST) {
                     // The fist fires one straight bullet per tick, at the same angle conversion as
                     // the standard fan.
-                    spawnBullet(WPN_WEAPON1, -8, -7, 360 - angleIndex * 225 / 10, 5);
+                    spawnBullet(WPN_FIST, -8, -7, 360 - angleIndex * 225 / 10, 5);
                     return;
                 }
                 break;
@@ -1386,7 +1386,7 @@ public final class BattleScene extends BaseScreen {
                             bulletX[i] = reticle.posX - 14;
                             bulletY[i] = reticle.posY - 16;
                             bulletDistance[i] = 5;
-                            bulletType[i] = WPN_WEAPON2;
+                            bulletType[i] = WPN_TRACKING;
                             for (int j = 0; j < game.enemies.entityCount; j++) {
                                 if (game.enemies.claimed[j] == 0 && game.enemies.xPos[j] > 50 && game.enemies.xPos[j] < GameCanvas.width && game.enemies.yPos[j] > -30
                                         && game.enemies.yPos[j] < GameCanvas.height - 16) {
@@ -1395,7 +1395,7 @@ public final class BattleScene extends BaseScreen {
                                     bulletX[i] = reticle.posX - 14;
                                     bulletY[i] = reticle.posY - 16;
                                     bulletDistance[i] = 5;
-                                    bulletType[i] = WPN_WEAPON2;
+                                    bulletType[i] = WPN_TRACKING;
                                     break;
                                 }
                             }
@@ -1414,7 +1414,7 @@ public final class BattleScene extends BaseScreen {
                             bulletX[i] = reticle.posX - 14;
                             bulletY[i] = reticle.posY - 16;
                             bulletDistance[i] = 5;
-                            bulletType[i] = WPN_WEAPON2;
+                            bulletType[i] = WPN_TRACKING;
                             for (int j = 0; j < game.enemies.entityCount; j++) {
                                 if (game.enemies.claimed[j] == 0 && game.enemies.xPos[j] > 50 && game.enemies.xPos[j] < GameCanvas.width && game.enemies.yPos[j] > -30
                                         && game.enemies.yPos[j] < GameCanvas.height - 16) {
@@ -1423,7 +1423,7 @@ public final class BattleScene extends BaseScreen {
                                     bulletX[i] = reticle.posX - 14;
                                     bulletY[i] = reticle.posY - 16;
                                     bulletDistance[i] = 5;
-                                    bulletType[i] = WPN_WEAPON2;
+                                    bulletType[i] = WPN_TRACKING;
                                     break;
                                 }
                             }
@@ -1434,7 +1434,7 @@ public final class BattleScene extends BaseScreen {
                     chargeGauge = 0;
                     return;
                 }
-                if (weaponType == WPN_WEAPON1) {
+                if (weaponType == WPN_FIST) {
                     // Extend the fist up to the charged length, then pull it back
                     if (chargeDir == 1) {
                         if (aimIndex < chargeCount) {
@@ -1455,7 +1455,7 @@ public final class BattleScene extends BaseScreen {
                         aimIndex = -1;
                         // Clear the tracking bullets
                         for (int i = 0; i < maxBullets; i++) {
-                            if (bulletType[i] == WPN_WEAPON2) {
+                            if (bulletType[i] == WPN_TRACKING) {
                                 bulletDistance[i] = 0;
                                 bulletX[i] = 0;
                             }
@@ -1504,14 +1504,12 @@ public final class BattleScene extends BaseScreen {
      */
     private int findEnemyType(int type) {
         // Returns the first match, or -1 when no enemy has that type.
-        int tmp = -1;
         for (int idx = 0; idx < game.enemies.entityCount; idx++) {
             if (game.enemies.typeIds[idx] == type) {
-                tmp = idx;
-                break;
+                return idx;
             }
         }
-        return tmp;
+        return -1;
     }
 
     /**
@@ -1667,12 +1665,12 @@ public final class BattleScene extends BaseScreen {
                 Image image1 = Image.createImage("/res/images/zidan.png");
                 this.bulletSheets[WPN_STANDARD] = new SpriteSheet(image1, 6, 1);
                 Image image2 = Image.createImage("/res/images/zidan2.png");
-                this.bulletSheets[WPN_WEAPON2] = new SpriteSheet(image2, 4, 1);
-            } else if (weaponType == WPN_WEAPON1) {
+                this.bulletSheets[WPN_TRACKING] = new SpriteSheet(image2, 4, 1);
+            } else if (weaponType == WPN_FIST) {
                 Image image = Image.createImage("/res/images/wuqi1.png");
                 weaponSheet = new SpriteSheet(image, 2, 1);
                 Image image1 = Image.createImage("/res/images/zidan.png");
-                this.bulletSheets[WPN_WEAPON1] = new SpriteSheet(image1, 6, 1);
+                this.bulletSheets[WPN_FIST] = new SpriteSheet(image1, 6, 1);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1681,7 +1679,7 @@ public final class BattleScene extends BaseScreen {
         reticle = new Sprite(weaponSheet);
         if (weaponType == WPN_STANDARD) {
             weaponSprites[WPN_STANDARD] = new Sprite(this.bulletSheets[WPN_STANDARD]);
-            weaponSprites[WPN_WEAPON2] = new Sprite(this.bulletSheets[WPN_WEAPON2]);
+            weaponSprites[WPN_TRACKING] = new Sprite(this.bulletSheets[WPN_TRACKING]);
             // Switching weapons while charging cancels the charge, empties the gauge and returns
             // to rapid fire.
             if (charging) {
@@ -1691,8 +1689,8 @@ public final class BattleScene extends BaseScreen {
                 chargeGauge = 0;
                 game.startEvent(this, 24, 300);
             }
-        } else if (weaponType == WPN_WEAPON1) {
-            weaponSprites[WPN_WEAPON1] = new Sprite(this.bulletSheets[WPN_WEAPON1]);
+        } else if (weaponType == WPN_FIST) {
+            weaponSprites[WPN_FIST] = new Sprite(this.bulletSheets[WPN_FIST]);
             if (charging) {
                 charging = false;
                 paused = false;

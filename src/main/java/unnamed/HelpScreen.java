@@ -30,7 +30,7 @@ public final class HelpScreen extends ScrollPanel {
     // -------------------- 构造函数 --------------------
     public HelpScreen(GameCanvas game) {
         // 初始化父类：帮助文本、小号字体及显示区域的宽高
-        super(helpContent, Font.getFont(0, 0, 8), GameCanvas.screenWidth - 51, GameCanvas.screenHeight - 65);
+        super(helpContent, Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL), GameCanvas.screenWidth - 51, GameCanvas.screenHeight - 65);
 
         setSpacing(3);
 

@@ -70,7 +70,7 @@ public final class LogoScreen extends BaseScreen implements Runnable {
         // Guards the logo against being drawn while it is released.
         synchronized (this) {
             if (this.logo != null) {
-                g.drawImage(this.logo, 0, 0, 20);
+                g.drawImage(this.logo, 0, 0, Graphics.TOP | Graphics.LEFT);
             }
         }
         // The shown bar catches up with the loading progress step by step.
